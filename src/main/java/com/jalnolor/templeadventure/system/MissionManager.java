@@ -298,7 +298,7 @@ public enum MissionManager {
 			reward = 20;
 			break;
 		case 9: // Upgrade Power Up
-			if(jump == 5 && gathering == 5 && delay == 0 && lowGrav == 0){
+			if(jump == 5 && gathering == 5 && delay == 5 && lowGrav == 5){
 				missionsList.removeFirst();
 				mission = loadNextMission();
 				
