@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.audio.music;
+
+public class MusicManager {
+}

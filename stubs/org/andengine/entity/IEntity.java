@@ -1,0 +1,67 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.entity;
+
+import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.entity.modifier.IEntityModifier;
+
+public interface IEntity extends IUpdateHandler {
+	float getX();
+	float getY();
+	void setX(float pX);
+	void setY(float pY);
+	void setPosition(float pX, float pY);
+	float getWidth();
+	float getHeight();
+	float getWidthScaled();
+	float getHeightScaled();
+	void setSize(float pWidth, float pHeight);
+
+	void setAnchorCenter(float pAnchorCenterX, float pAnchorCenterY);
+	void setAnchorCenterX(float pAnchorCenterX);
+	void setAnchorCenterY(float pAnchorCenterY);
+
+	float getRotation();
+	void setRotation(float pRotation);
+	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
+	float getScaleX();
+	float getScaleY();
+	void setScale(float pScale);
+	void setScale(float pScaleX, float pScaleY);
+	float getScaleCenterX();
+	float getScaleCenterY();
+	void setScaleCenter(float pScaleCenterX, float pScaleCenterY);
+
+	boolean isVisible();
+	void setVisible(boolean pVisible);
+	float getAlpha();
+	void setAlpha(float pAlpha);
+	void setColor(float pRed, float pGreen, float pBlue, float pAlpha);
+
+	boolean isIgnoreUpdate();
+	void setIgnoreUpdate(boolean pIgnoreUpdate);
+
+	boolean hasParent();
+	IEntity getParent();
+	void setParent(IEntity pEntity);
+	void attachChild(IEntity pEntity);
+	boolean detachChild(IEntity pEntity);
+	void detachChildren();
+	boolean detachSelf();
+	int getChildCount();
+	IEntity getChildByIndex(int pIndex);
+
+	void registerUpdateHandler(IUpdateHandler pUpdateHandler);
+	boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
+	void registerEntityModifier(IEntityModifier pEntityModifier);
+	void clearEntityModifiers();
+
+	/** Local coordinates (0..width, 0..height, y up) to the coordinates of the root of the tree. */
+	float[] convertLocalCoordinatesToSceneCoordinates(float pX, float pY);
+	float[] convertSceneCoordinatesToLocalCoordinates(float pX, float pY);
+
+	Object getUserData();
+	void setUserData(Object pUserData);
+
+	boolean isDisposed();
+	void dispose();
+}

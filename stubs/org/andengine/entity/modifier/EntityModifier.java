@@ -1,0 +1,87 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.entity.modifier;
+
+import java.util.ArrayList;
+
+import org.andengine.entity.IEntity;
+
+/** A modifier that runs for a fixed time on game time, with start and finish listeners. */
+public abstract class EntityModifier implements IEntityModifier {
+	protected final float mDuration;
+	protected float mSecondsElapsed;
+	protected boolean mStarted;
+	protected boolean mFinished;
+	private final ArrayList<IModifierListener<IEntity>> mListeners = new ArrayList<IModifierListener<IEntity>>();
+
+	public EntityModifier(final float pDuration, final IEntityModifierListener pListener) {
+		this.mDuration = pDuration;
+		if (pListener != null) {
+			this.mListeners.add(pListener);
+		}
+	}
+
+	@Override
+	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
+		this.mListeners.add(pModifierListener);
+	}
+
+	@Override
+	public float getDuration() {
+		return this.mDuration;
+	}
+
+	@Override
+	public boolean isFinished() {
+		return this.mFinished;
+	}
+
+	@Override
+	public void reset() {
+		this.mSecondsElapsed = 0;
+		this.mStarted = false;
+		this.mFinished = false;
+	}
+
+	protected void onStarted(final IEntity pItem) {
+		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
+			listener.onModifierStarted(this, pItem);
+		}
+	}
+
+	protected void onFinished(final IEntity pItem) {
+		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
+			listener.onModifierFinished(this, pItem);
+		}
+	}
+
+	@Override
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (this.mFinished) {
+			return 0;
+		}
+		if (!this.mStarted) {
+			this.mStarted = true;
+			this.onManagedInitialize(pItem);
+			this.onStarted(pItem);
+		}
+		final float used = Math.min(this.mDuration - this.mSecondsElapsed, pSecondsElapsed);
+		this.mSecondsElapsed += used;
+		this.onManagedUpdate(this.mDuration == 0 ? 1 : this.mSecondsElapsed / this.mDuration, used, pItem);
+		if (this.mSecondsElapsed >= this.mDuration) {
+			this.mFinished = true;
+			this.onFinished(pItem);
+		}
+		return used;
+	}
+
+	protected void onManagedInitialize(final IEntity pItem) {
+	}
+
+	/** pPercentage is the share of the duration done so far; pSecondsUsed the time of this step. */
+	protected void onManagedUpdate(final float pPercentage, final float pSecondsUsed, final IEntity pItem) {
+	}
+
+	protected static float span(final float pFrom, final float pTo, final float pPercentage) {
+		return pFrom + (pTo - pFrom) * pPercentage;
+	}
+}

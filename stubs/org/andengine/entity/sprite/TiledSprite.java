@@ -1,0 +1,28 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.entity.sprite;
+
+import org.andengine.opengl.texture.region.ITiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class TiledSprite extends Sprite {
+	private int mCurrentTileIndex;
+
+	public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
+	}
+
+	public ITiledTextureRegion getTiledTextureRegion() {
+		return (ITiledTextureRegion) this.mTextureRegion;
+	}
+
+	public int getCurrentTileIndex() {
+		return this.mCurrentTileIndex;
+	}
+
+	public void setCurrentTileIndex(final int pCurrentTileIndex) {
+		if (pCurrentTileIndex < 0 || pCurrentTileIndex >= this.getTiledTextureRegion().getTileCount()) {
+			throw new ArrayIndexOutOfBoundsException(pCurrentTileIndex);
+		}
+		this.mCurrentTileIndex = pCurrentTileIndex;
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.opengl.shader;
+
+public class PositionColorTextureCoordinatesShaderProgram extends ShaderProgram {
+	private static final PositionColorTextureCoordinatesShaderProgram INSTANCE = new PositionColorTextureCoordinatesShaderProgram();
+
+	public static PositionColorTextureCoordinatesShaderProgram getInstance() {
+		return INSTANCE;
+	}
+}

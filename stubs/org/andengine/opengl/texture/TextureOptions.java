@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
+package org.andengine.opengl.texture;
+
+public enum TextureOptions {
+	BILINEAR, REPEATING_BILINEAR
+}
