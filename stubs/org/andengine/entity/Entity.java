@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.input.touch.TouchEvent;
 
 /**
  * A node of the entity tree with the AnchorCenter rules: the position is where the anchor point (by default
@@ -49,6 +50,11 @@ public class Entity implements IEntity {
 	public void setPosition(final float pX, final float pY) {
 		this.mX = pX;
 		this.mY = pY;
+	}
+
+	@Override
+	public void setPosition(final IEntity pOtherEntity) {
+		this.setPosition(pOtherEntity.getX(), pOtherEntity.getY());
 	}
 
 	@Override public float getWidth() { return this.mWidth; }
@@ -128,9 +134,9 @@ public class Entity implements IEntity {
 		this.setColor((pABGRPackedInt & 0xFF) / 255f, ((pABGRPackedInt >> 8) & 0xFF) / 255f, ((pABGRPackedInt >> 16) & 0xFF) / 255f, ((pABGRPackedInt >>> 24) & 0xFF) / 255f);
 	}
 
-	public float getRed() { return this.mRed; }
-	public float getGreen() { return this.mGreen; }
-	public float getBlue() { return this.mBlue; }
+	public void setRed(final float pRed) { this.mRed = pRed; }
+	public void setGreen(final float pGreen) { this.mGreen = pGreen; }
+	public void setBlue(final float pBlue) { this.mBlue = pBlue; }
 
 	@Override public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
 	@Override public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
@@ -281,6 +287,18 @@ public class Entity implements IEntity {
 	public float[] convertSceneCoordinatesToLocalCoordinates(final float pX, final float pY) {
 		final float[] parent = this.mParent instanceof Entity ? ((Entity) this.mParent).convertSceneCoordinatesToLocalCoordinates(pX, pY) : new float[] {pX, pY};
 		return this.convertParentToLocal(parent[0], parent[1]);
+	}
+
+	/** Whether the point, in the coordinates of the root of the tree, lies on this entity. */
+	@Override
+	public boolean contains(final float pX, final float pY) {
+		final float[] local = this.convertSceneCoordinatesToLocalCoordinates(pX, pY);
+		return local[0] >= 0 && local[0] <= this.mWidth && local[1] >= 0 && local[1] <= this.mHeight;
+	}
+
+	@Override
+	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+		return false;
 	}
 
 	@Override public Object getUserData() { return this.mUserData; }

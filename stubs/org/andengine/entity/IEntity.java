@@ -3,13 +3,15 @@ package org.andengine.entity;
 
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.scene.ITouchArea;
 
-public interface IEntity extends IUpdateHandler {
+public interface IEntity extends IUpdateHandler, ITouchArea {
 	float getX();
 	float getY();
 	void setX(float pX);
 	void setY(float pY);
 	void setPosition(float pX, float pY);
+	void setPosition(IEntity pOtherEntity);
 	float getWidth();
 	float getHeight();
 	float getWidthScaled();
@@ -57,7 +59,6 @@ public interface IEntity extends IUpdateHandler {
 
 	/** Local coordinates (0..width, 0..height, y up) to the coordinates of the root of the tree. */
 	float[] convertLocalCoordinatesToSceneCoordinates(float pX, float pY);
-	float[] convertSceneCoordinatesToLocalCoordinates(float pX, float pY);
 
 	Object getUserData();
 	void setUserData(Object pUserData);

@@ -42,13 +42,13 @@ public abstract class EntityModifier implements IEntityModifier {
 		this.mFinished = false;
 	}
 
-	protected void onStarted(final IEntity pItem) {
+	protected void onModifierStarted(final IEntity pItem) {
 		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
 			listener.onModifierStarted(this, pItem);
 		}
 	}
 
-	protected void onFinished(final IEntity pItem) {
+	protected void onModifierFinished(final IEntity pItem) {
 		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
 			listener.onModifierFinished(this, pItem);
 		}
@@ -62,14 +62,14 @@ public abstract class EntityModifier implements IEntityModifier {
 		if (!this.mStarted) {
 			this.mStarted = true;
 			this.onManagedInitialize(pItem);
-			this.onStarted(pItem);
+			this.onModifierStarted(pItem);
 		}
 		final float used = Math.min(this.mDuration - this.mSecondsElapsed, pSecondsElapsed);
 		this.mSecondsElapsed += used;
 		this.onManagedUpdate(this.mDuration == 0 ? 1 : this.mSecondsElapsed / this.mDuration, used, pItem);
 		if (this.mSecondsElapsed >= this.mDuration) {
 			this.mFinished = true;
-			this.onFinished(pItem);
+			this.onModifierFinished(pItem);
 		}
 		return used;
 	}

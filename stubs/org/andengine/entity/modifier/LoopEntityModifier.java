@@ -28,7 +28,7 @@ public class LoopEntityModifier extends EntityModifier {
 		}
 		if (!this.mStarted) {
 			this.mStarted = true;
-			this.onStarted(pItem);
+			this.onModifierStarted(pItem);
 		}
 		float left = pSecondsElapsed;
 		while (left > 0 && !this.mFinished) {
@@ -37,7 +37,7 @@ public class LoopEntityModifier extends EntityModifier {
 				this.mLoop++;
 				if (this.mLoopCount != LOOP_CONTINUOUS && this.mLoop >= this.mLoopCount) {
 					this.mFinished = true;
-					this.onFinished(pItem);
+					this.onModifierFinished(pItem);
 				} else {
 					this.mModifier.reset();
 				}

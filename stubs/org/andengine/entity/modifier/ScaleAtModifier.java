@@ -6,6 +6,10 @@ import org.andengine.entity.IEntity;
 public class ScaleAtModifier extends ScaleModifier {
 	private final float mCenterX, mCenterY;
 
+	public ScaleAtModifier(final float pDuration, final float pFromScale, final float pToScale, final float pScaleCenterX, final float pScaleCenterY) {
+		this(pDuration, pFromScale, pToScale, pFromScale, pToScale, pScaleCenterX, pScaleCenterY);
+	}
+
 	public ScaleAtModifier(final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY, final float pScaleCenterX, final float pScaleCenterY) {
 		super(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY);
 		this.mCenterX = pScaleCenterX;

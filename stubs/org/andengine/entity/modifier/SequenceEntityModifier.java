@@ -32,7 +32,7 @@ public class SequenceEntityModifier extends EntityModifier {
 		}
 		if (!this.mStarted) {
 			this.mStarted = true;
-			this.onStarted(pItem);
+			this.onModifierStarted(pItem);
 		}
 		float left = pSecondsElapsed;
 		do {
@@ -44,7 +44,7 @@ public class SequenceEntityModifier extends EntityModifier {
 		} while (this.mCurrent < this.mModifiers.length && (left > 0 || this.mModifiers[this.mCurrent].getDuration() == 0));
 		if (this.mCurrent >= this.mModifiers.length) {
 			this.mFinished = true;
-			this.onFinished(pItem);
+			this.onModifierFinished(pItem);
 		}
 		return pSecondsElapsed - left;
 	}

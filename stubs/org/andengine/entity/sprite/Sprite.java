@@ -1,11 +1,11 @@
 /* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
 package org.andengine.entity.sprite;
 
-import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.Entity;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-public class Sprite extends RectangularShape {
+public class Sprite extends Entity {
 	protected final ITextureRegion mTextureRegion;
 	protected boolean mFlippedHorizontal, mFlippedVertical;
 
@@ -14,7 +14,7 @@ public class Sprite extends RectangularShape {
 	}
 
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
+		super(pX, pY, pWidth, pHeight);
 		this.mTextureRegion = pTextureRegion;
 	}
 

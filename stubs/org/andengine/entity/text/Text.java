@@ -1,13 +1,13 @@
 /* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
 package org.andengine.entity.text;
 
-import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.Entity;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 /** Text whose size comes from its font: the widest line by the letters' advances, one line height per line. */
-public class Text extends RectangularShape {
+public class Text extends Entity {
 	private final IFont mFont;
 	private final TextOptions mTextOptions;
 	private CharSequence mText;
@@ -25,7 +25,7 @@ public class Text extends RectangularShape {
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, 0, 0, pVertexBufferObjectManager);
+		super(pX, pY, 0, 0);
 		this.mFont = pFont;
 		this.mTextOptions = pTextOptions;
 		this.setText(pText);

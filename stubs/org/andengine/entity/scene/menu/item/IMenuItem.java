@@ -2,9 +2,8 @@
 package org.andengine.entity.scene.menu.item;
 
 import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.ITouchArea;
 
-public interface IMenuItem extends IEntity, ITouchArea {
+public interface IMenuItem extends IEntity {
 	int getID();
 
 	void onSelected();

@@ -85,6 +85,11 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	}
 
 	@Override
+	public void setPosition(final IEntity pOtherEntity) {
+		this.mMenuItem.setPosition(pOtherEntity);
+	}
+
+	@Override
 	public float getWidth() {
 		return this.mMenuItem.getWidth();
 	}
@@ -280,11 +285,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	}
 
 	@Override
-	public float[] convertSceneCoordinatesToLocalCoordinates(final float pX, final float pY) {
-		return this.mMenuItem.convertSceneCoordinatesToLocalCoordinates(pX, pY);
-	}
-
-	@Override
 	public Object getUserData() {
 		return this.mMenuItem.getUserData();
 	}
@@ -302,5 +302,10 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	@Override
 	public void dispose() {
 		this.mMenuItem.dispose();
+	}
+
+	@Override
+	public float[] convertSceneCoordinatesToLocalCoordinates(final float pX, final float pY) {
+		return this.mMenuItem.convertSceneCoordinatesToLocalCoordinates(pX, pY);
 	}
 }

@@ -14,9 +14,11 @@ import org.w3c.dom.Element;
 
 /** Reads a TexturePacker XML asset: the texture element's image file, width and height. */
 public class TexturePackLoader {
+	private final TextureManager mTextureManager;
 	private final String mAssetBasePath;
 
 	public TexturePackLoader(final TextureManager pTextureManager, final String pAssetBasePath) {
+		this.mTextureManager = pTextureManager;
 		this.mAssetBasePath = pAssetBasePath;
 	}
 
@@ -25,7 +27,7 @@ public class TexturePackLoader {
 			final Element texture = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
 			// the image must be there, as the engine opens it to upload the texture
 			pAssetManager.open(this.mAssetBasePath + texture.getAttribute("file")).close();
-			return new TexturePack(new Texture(Integer.parseInt(texture.getAttribute("width")), Integer.parseInt(texture.getAttribute("height"))));
+			return new TexturePack(this.mTextureManager, new Texture(Integer.parseInt(texture.getAttribute("width")), Integer.parseInt(texture.getAttribute("height"))));
 		} catch (final Exception e) {
 			throw new TexturePackParseException(e);
 		}

@@ -1,0 +1,6 @@
+/* Stand-in for the old AdMob SDK (com.google.ads): there is no ad inventory here, so every banner request fails. */
+package com.google.ads;
+
+public enum AdSize {
+	BANNER
+}
