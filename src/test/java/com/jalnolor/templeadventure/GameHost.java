@@ -1,0 +1,74 @@
+package com.jalnolor.templeadventure;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.android.vending.billing.InAppBillingStore;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * The phone under the game: the store's billing service and an accelerometer, as a device with the
+ * store installed has them; GameActivity started as the launcher starts it; game time on the main looper;
+ * taps on the game's surface in camera coordinates (480x800, y up).
+ */
+public class GameHost {
+	public static final float CAMERA_W = 480, CAMERA_H = 800;
+
+	public final GameActivity activity;
+
+	public GameHost() {
+		this(new InAppBillingStore());
+	}
+
+	public GameHost(IBinder store) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "InAppBillingService"), store);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, GameActivity.class);
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, launch).setup();
+		activity = controller.get();
+		run(0.1f);
+	}
+
+	/** Runs the game for the given seconds of game time. */
+	public void run(float seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** A tap (down, then up) at a point of the camera. */
+	public void tap(float x, float y) {
+		touch(x, y, MotionEvent.ACTION_DOWN);
+		touch(x, y, MotionEvent.ACTION_UP);
+		run(0.05f);
+	}
+
+	public void touch(float x, float y, int action) {
+		View surface = activity.getWindow().getDecorView();
+		float px = x / CAMERA_W * surface.getWidth(), py = (1 - y / CAMERA_H) * surface.getHeight();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+}
