@@ -18,7 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.vending.billing.InAppBillingStore;
 
+import com.jalnolor.templeadventure.scenes.GameScene;
+import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.system.SceneManager;
+import com.jalnolor.templeadventure.system.SceneType;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import org.andengine.entity.IEntity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +69,41 @@ public class GameHost {
 		touch(x, y, MotionEvent.ACTION_DOWN);
 		touch(x, y, MotionEvent.ACTION_UP);
 		run(0.05f);
+	}
+
+	/** A tap on the middle of an entity of the HUD or of a menu, whose coordinates are the camera's. */
+	public void tapOn(IEntity entity) {
+		float[] center = entity.convertLocalCoordinatesToSceneCoordinates(0.5f * entity.getWidth(), 0.5f * entity.getHeight());
+		tap(center[0], center[1]);
+	}
+
+	/** From the main menu through the character picker into level 1, past the ready sequence. */
+	public GameScene play(boolean tutorial) {
+		if (!tutorial) {
+			GameManager.INSTANCE.updateShowTutorial();
+			GameManager.INSTANCE.updateShowTutorial();
+		}
+		run(2.2f);
+		tap(384, 296); // the menu's Play
+		run(0.3f);
+		tap(336, 120); // the character picker's Play
+		run(0.3f);
+		if (SceneManager.INSTANCE.getCurrentSceneType() != SceneType.SCENE_GAME)
+			throw new AssertionError("not in the game: " + SceneManager.INSTANCE.getCurrentSceneType());
+		run(7f);
+		return (GameScene) SceneManager.INSTANCE.getCurrentScene();
+	}
+
+	/** A private field of the game's own objects, for a test to look at. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public void touch(float x, float y, int action) {

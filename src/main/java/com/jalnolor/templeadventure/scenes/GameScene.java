@@ -424,7 +424,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		switch (((UserData) data).getType())
 		{
 			case USERDATA_CHAO:
-				if (hero.getState() != HeroState.HEROSTATE_GRABBING)
+				if (hero.getState() != HeroState.HEROSTATE_GRABBING && heroBody.getLinearVelocity().y <= 0)
 				{
 					landed();
 					hero.setHeroState(HeroState.HEROSTATE_STANDING);
