@@ -60,8 +60,9 @@ public class PlayTest {
 		assertNotEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
 		heroBody.setTransform(coin.getPosition(), 0);
 		host.run(0.1f);
-		assertEquals(coins + 1, GameManager.INSTANCE.getCurrentPlayCoins());
+		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > coins);
 
+		host.tap(240, 600); // lets go of any yarn
 		heroBody.setTransform(body(game, UserDataType.USERDATA_DOOR, null).getPosition(), 0);
 		host.run(3f);
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());

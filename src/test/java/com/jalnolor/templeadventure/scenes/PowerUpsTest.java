@@ -67,6 +67,7 @@ public class PowerUpsTest {
 			if (c.getBody() != null && (coin == null || c.getBody().getPosition().y < coin.getBody().getPosition().y))
 				coin = c; // the lowest, far from the door
 		int coins = GameManager.INSTANCE.getCurrentPlayCoins();
+		host.tap(240, 600); // lets go of any yarn
 		heroBody.setLinearVelocity(0, 0);
 		heroBody.setTransform(coin.getBody().getPosition().x + (coin.getBody().getPosition().x > 7.5f ? -2f : 2f), coin.getBody().getPosition().y, 0);
 		host.run(0.5f);
@@ -80,6 +81,7 @@ public class PowerUpsTest {
 		// Slow Fall: a fall from above the shaft stays slow
 		touch(new SlowFall(ResourcesManager.INSTANCE));
 		float top = ((LevelManager) field(game, "levelManager")).getWallHeight() / 32;
+		host.tap(240, 600);
 		heroBody.setLinearVelocity(0, 0);
 		heroBody.setTransform(new Vector2(7.5f, top + 8), 0);
 		((Hero) field(game, "hero")).setHeroState(HeroState.HEROSTATE_DESCENDING);
