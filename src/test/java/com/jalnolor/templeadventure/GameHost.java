@@ -83,7 +83,8 @@ public class GameHost {
 			GameManager.INSTANCE.updateShowTutorial();
 			GameManager.INSTANCE.updateShowTutorial();
 		}
-		run(2.2f);
+		if (SceneManager.INSTANCE.getCurrentSceneType() == SceneType.SCENE_SPLASH)
+			run(2.2f);
 		tap(384, 296); // the menu's Play
 		run(0.3f);
 		tap(336, 120); // the character picker's Play

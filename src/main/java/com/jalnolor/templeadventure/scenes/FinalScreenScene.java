@@ -719,6 +719,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		    if(showPopup1 && GameManager.INSTANCE.showDeluxePopUp())
 		    {
 		    	GameManager.INSTANCE.setShowDeluxePopUp(false);
+		    	GameManager.INSTANCE.updatePopupDeluxePack();
 		    	activity.runOnUiThread(new Runnable()
 		     		{
 		     	         @Override
@@ -789,6 +790,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		    }
 			else if(showPopup2)
 			{
+				GameManager.INSTANCE.updatePopupDoubleGold();
 				activity.runOnUiThread(new Runnable()
 	     		{
 	     	         @Override

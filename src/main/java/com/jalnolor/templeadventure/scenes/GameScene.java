@@ -24,6 +24,7 @@ import com.jalnolor.templeadventure.objects.hazard.SpikedFloor;
 import com.jalnolor.templeadventure.objects.powerups.PowerUp;
 import com.jalnolor.templeadventure.objects.yarn.LevelManager;
 import com.jalnolor.templeadventure.objects.yarn.Yarn;
+import com.jalnolor.templeadventure.system.Constants;
 import com.jalnolor.templeadventure.system.DLog;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.MissionManager;
@@ -694,6 +695,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		MissionManager.INSTANCE.lostAtLevel(level);
 		MissionManager.INSTANCE.reachedHeight(score);
 		MissionManager.INSTANCE.gotGold(GameManager.INSTANCE.getCurrentPlayCoins());
+		// A run with enough gold counts toward the Double Gold offer
+		if (GameManager.INSTANCE.getCurrentPlayCoins() >= Constants.POPUP_DOUBLEGOLD_COINS_MIN)
+			GameManager.INSTANCE.updatePopupDoubleGoldTrigger();
 		resourcesManager.sfxFloor.pause();
 		SceneManager.INSTANCE.loadFinalScreenScene(engine);
 	}

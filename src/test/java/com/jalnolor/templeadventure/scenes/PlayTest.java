@@ -58,11 +58,13 @@ public class PlayTest {
 		// a jump off the yarn, and the hero is moved onto a coin
 		host.tap(240, 600);
 		assertNotEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
+		heroBody.setLinearVelocity(0, 0);
 		heroBody.setTransform(coin.getPosition(), 0);
 		host.run(0.1f);
 		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > coins);
 
 		host.tap(240, 600); // lets go of any yarn
+		heroBody.setLinearVelocity(0, 0);
 		heroBody.setTransform(body(game, UserDataType.USERDATA_DOOR, null).getPosition(), 0);
 		host.run(3f);
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());
