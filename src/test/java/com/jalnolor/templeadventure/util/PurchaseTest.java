@@ -1,0 +1,114 @@
+package com.jalnolor.templeadventure.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.android.vending.billing.InAppBillingStore;
+import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.system.Character;
+import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.system.game.PowerUpType;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+
+	/** The store, set paid by the test: its purchase screen comes up and the player pays. */
+	static class PaidStore extends InAppBillingStore {
+		boolean paid;
+		final ArrayList<String> owned = new ArrayList<String>();
+
+		@Override
+		public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+			if (!paid)
+				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+			Bundle answer = new Bundle();
+			answer.putInt("RESPONSE_CODE", 0);
+			answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("store.BUY").putExtra("sku", sku), PendingIntent.FLAG_IMMUTABLE));
+			return answer;
+		}
+
+		@Override
+		public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+			Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
+			for (String sku : owned) {
+				answer.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(sku);
+				answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add("{\"productId\":\"" + sku + "\"}");
+				answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("");
+			}
+			return answer;
+		}
+	}
+
+	private GameHost host;
+
+	/** Buys as the scenes do; the store's purchase screen answers the activity. */
+	private void buy(String sku) {
+		IabHelper helper = host.activity.mHelper;
+		GameManager.INSTANCE.setDoingPurchase(true);
+		helper.flagEndAsync();
+		helper.launchPurchaseFlow(host.activity, sku, 1056, helper.mPurchaseListener);
+		ShadowActivity.IntentSenderRequest screen = shadowOf(host.activity).getLastIntentSenderRequest();
+		if (screen != null && screen.requestCode == 1056) {
+			Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\"}").putExtra("INAPP_DATA_SIGNATURE", "");
+			shadowOf(host.activity).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, paid);
+		}
+		host.run(0.1f);
+		assertFalse(GameManager.INSTANCE.getDoingPurchase());
+	}
+
+	@Test
+	public void unpaidGrantsNothingPaidGrantsEachSkuAndRestore() {
+		PaidStore store = new PaidStore();
+		host = new GameHost(store);
+		host.run(2.2f);
+		int coins = GameManager.INSTANCE.getTotalCoins();
+
+		// unpaid: nothing is granted, and there is nothing to restore
+		buy("temple.gold1");
+		buy("temple.noads");
+		assertEquals(coins, GameManager.INSTANCE.getTotalCoins());
+		assertFalse(GameManager.INSTANCE.hasNoAds());
+		GameManager.INSTANCE.isRestore = true;
+		assertTrue(host.activity.callRestore());
+		host.run(0.1f);
+		assertEquals("There is nothing to restore!", ShadowToast.getTextOfLatestToast());
+
+		// paid
+		store.paid = true;
+		String[] gold = {"temple.gold1", "temple.gold2", "temple.gold3", "temple.gold4"};
+		int[] amount = {500, 2000, 5000, 20000};
+		for (int i = 0; i < gold.length; i++) {
+			buy(gold[i]);
+			assertEquals(coins += amount[i], GameManager.INSTANCE.getTotalCoins());
+		}
+		assertTrue(GameManager.INSTANCE.hasNoAds()); // any purchase takes the ads away
+
+		buy("temple.doublecoins");
+		assertTrue(GameManager.INSTANCE.hasDoubleCoins());
+		buy("temple.girl");
+		assertTrue(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_GIRL));
+		assertFalse(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_KID));
+		buy("temple.boy");
+		assertTrue(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_KID));
+		buy("temple.deluxepack");
+		assertEquals(5, GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_MAGNET));
+		assertTrue(GameManager.INSTANCE.didBuyDeluxePack());
+		assertEquals("You purchased Deluxe Pack with Success!", ShadowToast.getTextOfLatestToast());
+	}
+}
