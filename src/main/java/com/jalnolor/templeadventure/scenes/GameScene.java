@@ -695,6 +695,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		MissionManager.INSTANCE.lostAtLevel(level);
 		MissionManager.INSTANCE.reachedHeight(score);
 		MissionManager.INSTANCE.gotGold(GameManager.INSTANCE.getCurrentPlayCoins());
+		// After the first run that found gold, the shop shows how to spend it
+		if (!GameManager.INSTANCE.skipShopTutorial && GameManager.INSTANCE.getCurrentPlayCoins() > 0)
+			GameManager.INSTANCE.updateSkipShopTutorial();
 		// A run with enough gold counts toward the Double Gold offer
 		if (GameManager.INSTANCE.getCurrentPlayCoins() >= Constants.POPUP_DOUBLEGOLD_COINS_MIN)
 			GameManager.INSTANCE.updatePopupDoubleGoldTrigger();

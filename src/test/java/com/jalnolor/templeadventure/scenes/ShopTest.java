@@ -1,0 +1,125 @@
+package com.jalnolor.templeadventure.scenes;
+
+import static com.jalnolor.templeadventure.GameHost.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.android.vending.billing.InAppBillingStore;
+import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.system.SceneManager;
+import com.jalnolor.templeadventure.system.SceneType;
+import com.jalnolor.templeadventure.system.game.PowerUpType;
+
+import java.util.ArrayList;
+
+import org.andengine.entity.IEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+	private GameHost host;
+
+	/** Drags the shop's list until the item is on screen, clear of the gold display and the buttons, then taps it. */
+	private void scrollToAndTap(IEntity item) {
+		for (int i = 0; i < 10; i++) {
+			float y = item.convertLocalCoordinatesToSceneCoordinates(0.5f * item.getWidth(), 0.5f * item.getHeight())[1];
+			if (y > 200 && y < 560)
+				break;
+			float dy = y < 200 ? 200 : -200;
+			host.touch(240, 400, MotionEvent.ACTION_DOWN);
+			for (int step = 1; step <= 5; step++)
+				host.touch(240, 400 + dy * step / 5, MotionEvent.ACTION_MOVE);
+			host.touch(240, 400 + dy, MotionEvent.ACTION_UP);
+			host.run(1f);
+		}
+		host.tapOn(item);
+	}
+
+	private IEntity item(String name) {
+		return field(SceneManager.INSTANCE.getCurrentScene(), name);
+	}
+
+	@Test
+	public void upgradesSaveMeItemsPurchasesTutorialScrollingAndBack() {
+		final ArrayList<String> asked = new ArrayList<String>();
+		host = new GameHost(new InAppBillingStore() {
+			@Override
+			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+				asked.add(sku);
+				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+			}
+		});
+		// the first run that finds gold, then the shop from the final screen
+		GameScene game = host.play(false);
+		host.tap(240, 600);
+		GameManager.INSTANCE.addCurrentPlayCoins(5);
+		game.gameOver();
+		host.run(0.3f);
+		GameManager.INSTANCE.addCoins(18000 - GameManager.INSTANCE.getTotalCoins());
+		host.tapOn(item("btnShopFinal"));
+		host.run(3f);
+		assertEquals(SceneType.SCENE_SHOP, SceneManager.INSTANCE.getCurrentSceneType());
+		assertTrue(GameManager.INSTANCE.showShopTutorial);
+
+		// each power-up up to level 5, at 50, 200, 500, 1000 and 2000 gold
+		IEntity[] plus = field(SceneManager.INSTANCE.getCurrentScene(), "plusBtn");
+		PowerUpType[] types = {PowerUpType.POWERUPTYPE_SUPERJUMP, PowerUpType.POWERUPTYPE_MAGNET, PowerUpType.POWERUPTYPE_FLOORDELAY, PowerUpType.POWERUPTYPE_SLOWFALL};
+		int[] price = {50, 200, 500, 1000, 2000};
+		int coins = 18000;
+		for (int i = 0; i < 4; i++) {
+			for (int level = 0; level < 6; level++) {
+				scrollToAndTap(plus[i]);
+				if (level < 5)
+					coins -= price[level];
+				assertEquals(Math.min(level + 1, 5), GameManager.INSTANCE.getPowerUpLevel(types[i]));
+				assertEquals(coins, GameManager.INSTANCE.getTotalCoins());
+			}
+		}
+		assertFalse(GameManager.INSTANCE.showShopTutorial);
+		assertEquals(3000, coins);
+
+		// the save-me items
+		IEntity[] rows = field(SceneManager.INSTANCE.getCurrentScene(), "emptyButton");
+		int[] lives = {1, 5, 15};
+		for (int i = 0; i < 3; i++) {
+			int before = GameManager.INSTANCE.getSaveMeQty();
+			scrollToAndTap(rows[i]);
+			assertEquals(before + lives[i], GameManager.INSTANCE.getSaveMeQty());
+		}
+		assertEquals(0, GameManager.INSTANCE.getTotalCoins());
+
+		// the store's items, answered unpaid
+		for (String button : new String[] {"deluxeButton", "doubleButton", "girlButton", "kidButton"})
+			scrollToAndTap(item(button));
+		assertEquals("[temple.deluxepack, temple.doublecoins, temple.girl, temple.boy]", asked.toString());
+		assertFalse(GameManager.INSTANCE.didBuyDeluxePack());
+
+		// short of gold: Yes goes to Get More Gold
+		scrollToAndTap(rows[0]);
+		AlertDialog needGold = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Need More Gold!", shadowOf(needGold).getTitle().toString());
+		needGold.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		scrollToAndTap(rows[0]);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(0.3f);
+		assertEquals(SceneType.SCENE_GETMOREGOLD, SceneManager.INSTANCE.getCurrentSceneType());
+
+		// back to the shop, and back to where the shop was opened from
+		host.tapOn(item("btnBack"));
+		host.run(2f);
+		host.tapOn(item("btnBack"));
+		host.run(0.3f);
+		assertEquals(SceneType.SCENE_FINALSCREEN, SceneManager.INSTANCE.getCurrentSceneType());
+	}
+}
