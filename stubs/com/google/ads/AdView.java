@@ -2,6 +2,8 @@
 package com.google.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
@@ -17,7 +19,7 @@ public class AdView extends RelativeLayout implements Ad {
 
 	/** Answers on the main thread, after the call returns. */
 	public void loadAd(AdRequest adRequest) {
-		post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (adListener != null)
 					adListener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);

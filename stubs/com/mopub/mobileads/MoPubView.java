@@ -2,6 +2,8 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
@@ -24,7 +26,7 @@ public class MoPubView extends FrameLayout {
 
 	/** Answers on the main thread, after the call returns. */
 	public void loadAd() {
-		post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (bannerAdListener != null)
 					bannerAdListener.onBannerFailed(MoPubView.this, MoPubErrorCode.NO_FILL);

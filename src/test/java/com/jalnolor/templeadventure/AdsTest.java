@@ -1,0 +1,47 @@
+package com.jalnolor.templeadventure;
+
+import static com.jalnolor.templeadventure.GameHost.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.FrameLayout;
+
+import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.util.IabResult;
+import com.jalnolor.templeadventure.util.Purchase;
+import com.playhaven.android.view.FullScreen;
+
+import org.andengine.opengl.view.RenderSurfaceView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+	@Test
+	public void theInterstitialChainAndTheBannerFallBackUntilAPurchaseRemovesThem() throws Exception {
+		GameHost host = new GameHost();
+		host.run(1f);
+
+		// Chartboost, PlayHaven, MoPub and RevMob all had no ad
+		assertEquals(FullScreen.class.getName(), shadowOf(host.activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, (int) (Integer) field(host.activity, "revMobFlag"));
+
+		// MoPub's banner failed, AdMob's too: no banner is left on screen
+		assertNotNull(field(host.activity, "bannerView"));
+		FrameLayout frame = field(host.activity, "frameLayout");
+		assertEquals(1, frame.getChildCount());
+		assertTrue(frame.getChildAt(0) instanceof RenderSurfaceView);
+
+		host.activity.mHelper.mPurchaseListener.onIabPurchaseFinished(new IabResult(0, "Success"), new Purchase("{\"productId\":\"temple.gold1\"}", ""));
+		host.run(0.1f);
+		assertTrue(GameManager.INSTANCE.hasNoAds());
+		assertNull(field(host.activity, "mAdView"));
+		assertNull(field(host.activity, "bannerView"));
+		assertNull(field(host.activity, "mInterstitial"));
+	}
+}
