@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.andengine.audio.music.MusicManager;
@@ -27,6 +28,7 @@ import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.shader.ShaderProgramManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
+import org.andengine.ui.IGameInterface;
 
 /**
  * The game loop, run on the main looper while started: each frame hands the seconds since the last one
@@ -100,6 +102,39 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 	public SoundManager getSoundManager() { return this.mSoundManager; }
 	public ShaderProgramManager getShaderProgramManager() { return this.mShaderProgramManager; }
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return this.mVertexBufferObjectManager; }
+
+	/** Creates a game: its resources, then its scene, set as this engine's, then the scene's population. */
+	public void createGame(final IGameInterface pGame, final Runnable pOnCreated) {
+		try {
+			pGame.onCreateResources(new IGameInterface.OnCreateResourcesCallback() {
+				@Override
+				public void onCreateResourcesFinished() {
+					try {
+						pGame.onCreateScene(new IGameInterface.OnCreateSceneCallback() {
+							@Override
+							public void onCreateSceneFinished(final Scene pScene) {
+								Engine.this.setScene(pScene);
+								try {
+									pGame.onPopulateScene(pScene, new IGameInterface.OnPopulateSceneCallback() {
+										@Override
+										public void onPopulateSceneFinished() {
+											pOnCreated.run();
+										}
+									});
+								} catch (final IOException e) {
+									throw new RuntimeException(e);
+								}
+							}
+						});
+					} catch (final IOException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+		} catch (final IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		this.mUpdateHandlers.add(pUpdateHandler);

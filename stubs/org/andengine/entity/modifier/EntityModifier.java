@@ -54,15 +54,20 @@ public abstract class EntityModifier implements IEntityModifier {
 		}
 	}
 
-	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
-			return 0;
-		}
-		if (!this.mStarted) {
+	/** Starts the modifier on its first update; false once it has finished. */
+	protected boolean run(final IEntity pItem) {
+		if (!this.mFinished && !this.mStarted) {
 			this.mStarted = true;
 			this.onManagedInitialize(pItem);
 			this.onModifierStarted(pItem);
+		}
+		return !this.mFinished;
+	}
+
+	@Override
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (!this.run(pItem)) {
+			return 0;
 		}
 		final float used = Math.min(this.mDuration - this.mSecondsElapsed, pSecondsElapsed);
 		this.mSecondsElapsed += used;

@@ -23,12 +23,8 @@ public class LoopEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
+		if (!this.run(pItem)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float left = pSecondsElapsed;
 		while (left > 0 && !this.mFinished) {

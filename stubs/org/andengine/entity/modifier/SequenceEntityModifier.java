@@ -27,12 +27,8 @@ public class SequenceEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
+		if (!this.run(pItem)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float left = pSecondsElapsed;
 		do {

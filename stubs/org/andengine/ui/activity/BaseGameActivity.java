@@ -8,13 +8,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import java.io.IOException;
-
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
-import org.andengine.entity.scene.Scene;
 import org.andengine.input.sensor.acceleration.IAccelerationListener;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.shader.ShaderProgramManager;
@@ -86,38 +83,15 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	}
 
 	private void onCreateGame() {
-		try {
-			this.onCreateResources(new OnCreateResourcesCallback() {
-				@Override
-				public void onCreateResourcesFinished() {
-					try {
-						BaseGameActivity.this.onCreateScene(new OnCreateSceneCallback() {
-							@Override
-							public void onCreateSceneFinished(final Scene pScene) {
-								BaseGameActivity.this.mEngine.setScene(pScene);
-								try {
-									BaseGameActivity.this.onPopulateScene(pScene, new OnPopulateSceneCallback() {
-										@Override
-										public void onPopulateSceneFinished() {
-											BaseGameActivity.this.mGameCreated = true;
-											if (BaseGameActivity.this.mResumed) {
-												BaseGameActivity.this.mEngine.start();
-											}
-										}
-									});
-								} catch (final IOException e) {
-									throw new RuntimeException(e);
-								}
-							}
-						});
-					} catch (final IOException e) {
-						throw new RuntimeException(e);
-					}
+		this.mEngine.createGame(this, new Runnable() {
+			@Override
+			public void run() {
+				BaseGameActivity.this.mGameCreated = true;
+				if (BaseGameActivity.this.mResumed) {
+					BaseGameActivity.this.mEngine.start();
 				}
-			});
-		} catch (final IOException e) {
-			throw new RuntimeException(e);
-		}
+			}
+		});
 	}
 
 	public Engine getEngine() { return this.mEngine; }

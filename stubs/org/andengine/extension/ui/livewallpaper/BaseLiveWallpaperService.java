@@ -3,9 +3,6 @@ package org.andengine.extension.ui.livewallpaper;
 
 import android.service.wallpaper.WallpaperService;
 
-import java.io.IOException;
-
-import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.ui.IGameInterface;
@@ -53,33 +50,10 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 			return;
 		}
 		this.mGameCreated = true;
-		try {
-			this.onCreateResources(new OnCreateResourcesCallback() {
-				@Override
-				public void onCreateResourcesFinished() {
-					try {
-						BaseLiveWallpaperService.this.onCreateScene(new OnCreateSceneCallback() {
-							@Override
-							public void onCreateSceneFinished(final Scene pScene) {
-								BaseLiveWallpaperService.this.mEngine.setScene(pScene);
-								try {
-									BaseLiveWallpaperService.this.onPopulateScene(pScene, new OnPopulateSceneCallback() {
-										@Override
-										public void onPopulateSceneFinished() {
-										}
-									});
-								} catch (final IOException e) {
-									throw new RuntimeException(e);
-								}
-							}
-						});
-					} catch (final IOException e) {
-						throw new RuntimeException(e);
-					}
-				}
-			});
-		} catch (final IOException e) {
-			throw new RuntimeException(e);
-		}
+		this.mEngine.createGame(this, new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
 	}
 }

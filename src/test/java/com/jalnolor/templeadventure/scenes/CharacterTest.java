@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import android.os.Bundle;
-
-import com.android.vending.billing.InAppBillingStore;
 import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.system.Character;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.ResourcesManager;
@@ -23,14 +21,8 @@ public class CharacterTest {
 
 	@Test
 	public void ownedCharactersAreChosenLockedOnesGoToTheStore() {
-		final String[] asked = new String[1];
-		GameHost host = new GameHost(new InAppBillingStore() {
-			@Override
-			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-				asked[0] = sku;
-				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
-			}
-		});
+		TestStore store = new TestStore();
+		GameHost host = new GameHost(store);
 		GameManager.INSTANCE.addNewCharacter(Character.CHARACTER_KID);
 		host.run(2.2f);
 		host.tap(384, 296); // Play
@@ -41,7 +33,7 @@ public class CharacterTest {
 		assertEquals(Character.CHARACTER_KID, GameManager.INSTANCE.getCurrentCharacter());
 
 		host.tap(240, 360); // Eve Croft, locked: the store answers unpaid
-		assertEquals("temple.girl", asked[0]);
+		assertEquals("[temple.girl]", store.asked.toString());
 		assertFalse(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_GIRL));
 		assertEquals(Character.CHARACTER_KID, GameManager.INSTANCE.getCurrentCharacter());
 

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.android.vending.billing.InAppBillingStore;
 import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.WebViewActivity;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.SceneManager;
@@ -33,14 +32,8 @@ public class GetMoreGoldTest {
 
 	@Test
 	public void goldPacksVideoFacebookMailAndBack() {
-		final String[] asked = new String[1];
-		GameHost host = new GameHost(new InAppBillingStore() {
-			@Override
-			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-				asked[0] = sku;
-				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
-			}
-		});
+		TestStore store = new TestStore();
+		GameHost host = new GameHost(store);
 		host.run(2.2f);
 		host.tap(221, 280); // Shop
 		host.run(0.3f);
@@ -52,7 +45,7 @@ public class GetMoreGoldTest {
 
 		// a gold pack: the store answers unpaid
 		host.tapOn(rows[0]);
-		assertEquals("temple.gold1", asked[0]);
+		assertEquals("[temple.gold1]", store.asked.toString());
 		assertEquals(coins, GameManager.INSTANCE.getTotalCoins());
 		assertFalse(GameManager.INSTANCE.getDoingPurchase());
 

@@ -8,17 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.android.vending.billing.InAppBillingStore;
 import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.SceneManager;
 import com.jalnolor.templeadventure.system.SceneType;
 import com.jalnolor.templeadventure.system.game.PowerUpType;
-
-import java.util.ArrayList;
 
 import org.andengine.entity.IEntity;
 import org.junit.Test;
@@ -52,14 +49,8 @@ public class ShopTest {
 
 	@Test
 	public void upgradesSaveMeItemsPurchasesTutorialScrollingAndBack() {
-		final ArrayList<String> asked = new ArrayList<String>();
-		host = new GameHost(new InAppBillingStore() {
-			@Override
-			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-				asked.add(sku);
-				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
-			}
-		});
+		TestStore store = new TestStore();
+		host = new GameHost(store);
 		// the first run that finds gold, then the shop from the final screen
 		GameScene game = host.play(false);
 		host.tap(240, 600);
@@ -102,7 +93,7 @@ public class ShopTest {
 		// the store's items, answered unpaid
 		for (String button : new String[] {"deluxeButton", "doubleButton", "girlButton", "kidButton"})
 			scrollToAndTap(item(button));
-		assertEquals("[temple.deluxepack, temple.doublecoins, temple.girl, temple.boy]", asked.toString());
+		assertEquals("[temple.deluxepack, temple.doublecoins, temple.girl, temple.boy]", store.asked.toString());
 		assertFalse(GameManager.INSTANCE.didBuyDeluxePack());
 
 		// short of gold: Yes goes to Get More Gold

@@ -6,54 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.android.vending.billing.InAppBillingStore;
 import com.jalnolor.templeadventure.GameHost;
+import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.system.Character;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.game.PowerUpType;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-
-	/** The store, set paid by the test: its purchase screen comes up and the player pays. */
-	static class PaidStore extends InAppBillingStore {
-		boolean paid;
-		final ArrayList<String> owned = new ArrayList<String>();
-
-		@Override
-		public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-			if (!paid)
-				return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
-			Bundle answer = new Bundle();
-			answer.putInt("RESPONSE_CODE", 0);
-			answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent("store.BUY").putExtra("sku", sku), PendingIntent.FLAG_IMMUTABLE));
-			return answer;
-		}
-
-		@Override
-		public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-			Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
-			for (String sku : owned) {
-				answer.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(sku);
-				answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add("{\"productId\":\"" + sku + "\"}");
-				answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("");
-			}
-			return answer;
-		}
-	}
 
 	private GameHost host;
 
@@ -74,7 +42,7 @@ public class PurchaseTest {
 
 	@Test
 	public void unpaidGrantsNothingPaidGrantsEachSkuAndRestore() {
-		PaidStore store = new PaidStore();
+		TestStore store = new TestStore();
 		host = new GameHost(store);
 		host.run(2.2f);
 		int coins = GameManager.INSTANCE.getTotalCoins();
