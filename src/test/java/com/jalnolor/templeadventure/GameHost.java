@@ -17,6 +17,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.vending.billing.InAppBillingStore;
+import com.badlogic.gdx.physics.box2d.Body;
 
 import com.jalnolor.templeadventure.scenes.GameScene;
 import com.jalnolor.templeadventure.system.GameManager;
@@ -93,6 +94,18 @@ public class GameHost {
 			throw new AssertionError("not in the game: " + SceneManager.INSTANCE.getCurrentSceneType());
 		run(7f);
 		return (GameScene) SceneManager.INSTANCE.getCurrentScene();
+	}
+
+	/**
+	 * Puts the hero, still, at a point of the world (in metres). The touch that comes first lets go of
+	 * any yarn he holds, and no frame runs between the two.
+	 */
+	public void moveHero(GameScene game, float x, float y) {
+		touch(240, 600, MotionEvent.ACTION_DOWN);
+		Body hero = field(game, "heroBody");
+		hero.setLinearVelocity(0, 0);
+		hero.setTransform(x, y, 0);
+		touch(240, 600, MotionEvent.ACTION_UP);
 	}
 
 	/** A private field of the game's own objects, for a test to look at. */

@@ -55,17 +55,13 @@ public class PlayTest {
 
 		int coins = GameManager.INSTANCE.getCurrentPlayCoins();
 		Body coin = body(game, UserDataType.USERDATA_MOEDA, CoinType.COINTYPE_MOEDA);
-		// a jump off the yarn, and the hero is moved onto a coin
-		host.tap(240, 600);
+		host.moveHero(game, coin.getPosition().x, coin.getPosition().y);
 		assertNotEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
-		heroBody.setLinearVelocity(0, 0);
-		heroBody.setTransform(coin.getPosition(), 0);
 		host.run(0.1f);
 		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > coins);
 
-		host.tap(240, 600); // lets go of any yarn
-		heroBody.setLinearVelocity(0, 0);
-		heroBody.setTransform(body(game, UserDataType.USERDATA_DOOR, null).getPosition(), 0);
+		Body door = body(game, UserDataType.USERDATA_DOOR, null);
+		host.moveHero(game, door.getPosition().x, door.getPosition().y);
 		host.run(3f);
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());
 		assertEquals(SceneType.SCENE_GAME, SceneManager.INSTANCE.getCurrentSceneType());

@@ -4,13 +4,10 @@ import static com.jalnolor.templeadventure.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.objects.Coin;
 import com.jalnolor.templeadventure.objects.CoinManager;
-import com.jalnolor.templeadventure.objects.Hero;
-import com.jalnolor.templeadventure.objects.HeroState;
 import com.jalnolor.templeadventure.objects.hazard.SpikedFloor;
 import com.jalnolor.templeadventure.objects.powerups.FloorDelay;
 import com.jalnolor.templeadventure.objects.powerups.Magnet;
@@ -67,9 +64,7 @@ public class PowerUpsTest {
 			if (c.getBody() != null && (coin == null || c.getBody().getPosition().y < coin.getBody().getPosition().y))
 				coin = c; // the lowest, far from the door
 		int coins = GameManager.INSTANCE.getCurrentPlayCoins();
-		host.tap(240, 600); // lets go of any yarn
-		heroBody.setLinearVelocity(0, 0);
-		heroBody.setTransform(coin.getBody().getPosition().x + (coin.getBody().getPosition().x > 7.5f ? -2f : 2f), coin.getBody().getPosition().y, 0);
+		host.moveHero(game, coin.getBody().getPosition().x + (coin.getBody().getPosition().x > 7.5f ? -2f : 2f), coin.getBody().getPosition().y);
 		host.run(0.5f);
 		assertTrue(coin.shouldFollowHero());
 		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > coins);
@@ -81,10 +76,7 @@ public class PowerUpsTest {
 		// Slow Fall: a fall from above the shaft stays slow
 		touch(new SlowFall(ResourcesManager.INSTANCE));
 		float top = ((LevelManager) field(game, "levelManager")).getWallHeight() / 32;
-		host.tap(240, 600);
-		heroBody.setLinearVelocity(0, 0);
-		heroBody.setTransform(new Vector2(7.5f, top + 8), 0);
-		((Hero) field(game, "hero")).setHeroState(HeroState.HEROSTATE_DESCENDING);
+		host.moveHero(game, 7.5f, top + 8);
 		host.run(1f);
 		assertTrue(heroBody.getLinearVelocity().y < 0 && heroBody.getLinearVelocity().y > -3.1f);
 	}
