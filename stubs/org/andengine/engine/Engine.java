@@ -36,7 +36,6 @@ import org.andengine.ui.IGameInterface;
  * into camera coordinates (y up), and go to the HUD, then to the scene.
  */
 public class Engine implements View.OnTouchListener, SensorEventListener {
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final long mFrameMillis;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -70,7 +69,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 	}
 
 	Engine(final EngineOptions pEngineOptions, final int pFramesPerSecond) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 		this.mFrameMillis = 1000 / pFramesPerSecond;
 	}
@@ -88,11 +86,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
-	public EngineOptions getEngineOptions() { return this.mEngineOptions; }
 	public Camera getCamera() { return this.mCamera; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
@@ -191,7 +184,7 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 	@Override
 	public void onSensorChanged(final SensorEvent pEvent) {
 		if (this.mAccelerationListener != null) {
-			this.mAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0], pEvent.values[1], pEvent.values[2]));
+			this.mAccelerationListener.onAccelerationChanged(new AccelerationData(pEvent.values[0]));
 		}
 	}
 

@@ -63,7 +63,6 @@ public class Entity implements IEntity {
 	@Override public float getHeightScaled() { return this.mHeight * this.mScaleY; }
 
 	public void setWidth(final float pWidth) { this.mWidth = pWidth; }
-	public void setHeight(final float pHeight) { this.mHeight = pHeight; }
 
 	@Override
 	public void setSize(final float pWidth, final float pHeight) {
@@ -134,7 +133,6 @@ public class Entity implements IEntity {
 		this.setColor((pABGRPackedInt & 0xFF) / 255f, ((pABGRPackedInt >> 8) & 0xFF) / 255f, ((pABGRPackedInt >> 16) & 0xFF) / 255f, ((pABGRPackedInt >>> 24) & 0xFF) / 255f);
 	}
 
-	public void setRed(final float pRed) { this.mRed = pRed; }
 	public void setGreen(final float pGreen) { this.mGreen = pGreen; }
 	public void setBlue(final float pBlue) { this.mBlue = pBlue; }
 
@@ -187,10 +185,6 @@ public class Entity implements IEntity {
 	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
 	}
 
 	@Override

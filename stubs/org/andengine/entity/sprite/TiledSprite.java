@@ -15,10 +15,6 @@ public class TiledSprite extends Sprite {
 		return (ITiledTextureRegion) this.mTextureRegion;
 	}
 
-	public int getCurrentTileIndex() {
-		return this.mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
 		if (pCurrentTileIndex < 0 || pCurrentTileIndex >= this.getTiledTextureRegion().getTileCount()) {
 			throw new ArrayIndexOutOfBoundsException(pCurrentTileIndex);

@@ -25,10 +25,6 @@ public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
 		this.mUpdateRotation = pUpdateRotation;
 	}
 
-	public IEntity getEntity() {
-		return this.mEntity;
-	}
-
 	public Body getBody() {
 		return this.mBody;
 	}

@@ -47,10 +47,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mPhysicsConnectors.add(pPhysicsConnector);
 	}
 
-	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
-		this.mPhysicsConnectors.remove(pPhysicsConnector);
-	}
-
 	public Body createBody(final BodyDef pDef) {
 		return this.mWorld.createBody(pDef);
 	}

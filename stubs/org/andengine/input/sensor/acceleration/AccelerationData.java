@@ -2,15 +2,11 @@
 package org.andengine.input.sensor.acceleration;
 
 public class AccelerationData {
-	private final float mX, mY, mZ;
+	private final float mX;
 
-	public AccelerationData(final float pX, final float pY, final float pZ) {
+	public AccelerationData(final float pX) {
 		this.mX = pX;
-		this.mY = pY;
-		this.mZ = pZ;
 	}
 
 	public float getX() { return this.mX; }
-	public float getY() { return this.mY; }
-	public float getZ() { return this.mZ; }
 }

@@ -1,15 +1,12 @@
 package com.jalnolor.templeadventure.util;
 
 /**
- * Thrown when a billing query fails; carries the failed result.
+ * Thrown when a billing query fails, with the failed result as its message.
  */
 public class IabException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	IabResult mResult;
-
 	public IabException(IabResult result) {
 		super(result.toString());
-		mResult = result;
 	}
 }

@@ -39,10 +39,8 @@ public class IabHelper {
 	static final String STORE_PACKAGE = "com.android.vending";
 
 	Context mContext;
-	String mSignatureBase64;
 	IInAppBillingService mService;
 	ServiceConnection mServiceConn;
-	boolean mSetupDone = false;
 	boolean mAsyncInProgress = false;
 	int mRequestCode;
 	OnIabPurchaseFinishedListener mRequestListener;
@@ -60,7 +58,6 @@ public class IabHelper {
 
 	public IabHelper(Context ctx, String base64PublicKey) {
 		mContext = ctx.getApplicationContext();
-		mSignatureBase64 = base64PublicKey;
 	}
 
 	public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -79,7 +76,6 @@ public class IabHelper {
 						listener.onIabSetupFinished(new IabResult(response, "Error checking for billing v3 support."));
 						return;
 					}
-					mSetupDone = true;
 					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
 				} catch (RemoteException e) {
 					listener.onIabSetupFinished(new IabResult(IABHELPER_REMOTE_EXCEPTION, "RemoteException while setting up in-app billing."));
@@ -97,7 +93,6 @@ public class IabHelper {
 		if (mServiceConn != null) {
 			mContext.unbindService(mServiceConn);
 		}
-		mSetupDone = false;
 		mServiceConn = null;
 		mService = null;
 		mPurchaseListener = null;

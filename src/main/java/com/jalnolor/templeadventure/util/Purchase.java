@@ -4,17 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One purchase as the store reports it: its JSON data and signature.
+ * One purchase as the store reports it: the item bought, read from its JSON data.
  */
 public class Purchase {
-	String mOriginalJson;
 	String mSku;
-	String mSignature;
 
 	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-		mOriginalJson = jsonPurchaseInfo;
 		mSku = new JSONObject(jsonPurchaseInfo).getString("productId");
-		mSignature = signature;
 	}
 
 	public String getSku() {
