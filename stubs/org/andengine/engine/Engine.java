@@ -86,7 +86,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	public Camera getCamera() { return this.mCamera; }
 	public Scene getScene() { return this.mScene; }
 	public void setScene(final Scene pScene) { this.mScene = pScene; }
 	public TextureManager getTextureManager() { return this.mTextureManager; }

@@ -7,7 +7,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Entity {
 	protected final ITextureRegion mTextureRegion;
-	protected boolean mFlippedHorizontal, mFlippedVertical;
+	protected boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);
@@ -33,6 +33,6 @@ public class Sprite extends Entity {
 	@Override
 	public void reset() {
 		super.reset();
-		this.mFlippedHorizontal = this.mFlippedVertical = false;
+		this.mFlippedHorizontal = false;
 	}
 }

@@ -4,20 +4,18 @@ package org.andengine.entity.text;
 import org.andengine.entity.Entity;
 import org.andengine.opengl.font.IFont;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.adt.align.HorizontalAlign;
 
 /** Text whose size comes from its font: the widest line by the letters' advances, one line height per line. */
 public class Text extends Entity {
 	private final IFont mFont;
-	private final TextOptions mTextOptions;
 	private CharSequence mText;
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pText.length(), new TextOptions(HorizontalAlign.LEFT), pVertexBufferObjectManager);
+		this(pX, pY, pFont, pText, pText.length(), null, pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(HorizontalAlign.LEFT), pVertexBufferObjectManager);
+		this(pX, pY, pFont, pText, pCharactersMaximum, null, pVertexBufferObjectManager);
 	}
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -27,7 +25,6 @@ public class Text extends Entity {
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final int pCharactersMaximum, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0);
 		this.mFont = pFont;
-		this.mTextOptions = pTextOptions;
 		this.setText(pText);
 	}
 

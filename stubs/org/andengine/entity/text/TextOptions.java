@@ -4,9 +4,6 @@ package org.andengine.entity.text;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class TextOptions {
-	final HorizontalAlign mHorizontalAlign;
-
 	public TextOptions(final HorizontalAlign pHorizontalAlign) {
-		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

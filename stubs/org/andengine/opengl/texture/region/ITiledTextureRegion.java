@@ -4,8 +4,6 @@ package org.andengine.opengl.texture.region;
 public interface ITiledTextureRegion extends ITextureRegion {
 	int getTileCount();
 
-	ITextureRegion getTextureRegion(int pTileIndex);
-
 	/** Moves and resizes one tile. */
 	void set(int pTileIndex, float pX, float pY, float pWidth, float pHeight);
 }

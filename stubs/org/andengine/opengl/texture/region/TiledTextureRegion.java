@@ -26,7 +26,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	}
 
 	@Override public int getTileCount() { return this.mTiles.length; }
-	@Override public ITextureRegion getTextureRegion(final int pTileIndex) { return this.mTiles[pTileIndex]; }
 
 	@Override
 	public void set(final int pTileIndex, final float pX, final float pY, final float pWidth, final float pHeight) {
