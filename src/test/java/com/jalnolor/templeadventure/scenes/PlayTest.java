@@ -2,6 +2,7 @@ package com.jalnolor.templeadventure.scenes;
 
 import static com.jalnolor.templeadventure.GameHost.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class PlayTest {
 	@Test
 	public void level1JumpGrabCollectAndTheDoorLeadsToLevel2() {
 		GameHost host = new GameHost();
-		GameScene game = host.play(false);
+		GameScene game = host.play(true);
 		Hero hero = field(game, "hero");
 		Body heroBody = field(game, "heroBody");
 		assertEquals(HeroState.HEROSTATE_STANDING, hero.getState());
@@ -52,6 +53,12 @@ public class PlayTest {
 		assertTrue(heroBody.getLinearVelocity().y > 0);
 		host.run(0.5f);
 		assertEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
+
+		// the tutorial: after "Tap to Jump", the game waits while "Tilt to Control" shows
+		host.run(0.6f);
+		assertTrue(game.isPaused());
+		host.run(3.3f);
+		assertFalse(game.isPaused());
 
 		int coins = GameManager.INSTANCE.getCurrentPlayCoins();
 		Body coin = body(game, UserDataType.USERDATA_MOEDA, CoinType.COINTYPE_MOEDA);
