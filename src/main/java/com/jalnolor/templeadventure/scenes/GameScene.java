@@ -93,6 +93,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 	private float levelTime, wallTime, fallStartY;
 	private float superJumpTime, floorDelayTime, magnetTime, slowFallTime;
 	private Joint grabJoint;
+	// The yarn he has just jumped off: it holds him again only once he is clear of it
+	private Yarn leftYarn;
 	private HazardData killer;
 	// What contacts ask for runs after the physics step, when the world may change
 	private ArrayList<Runnable> afterStep;
@@ -256,6 +258,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 			// Tilt steers in the air
 			heroBody.applyForceToCenter(-tiltX * TILT_FORCE * heroBody.getMass(), 0, true);
 		}
+		if (leftYarn != null && heroBody.getWorldCenter().dst(leftYarn.getBody().getWorldCenter()) * PIXELS_PER_METER
+				> 0.5f * (leftYarn.getSprite().getWidth() + hero.heroSprite.getWidth() + hero.heroSprite.getHeight()))
+			leftYarn = null;
 		hero.refreshSprite();
 	}
 
@@ -328,10 +333,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 			if (GameManager.INSTANCE.willShowTutorial())
 			{
 				hud.hideTutorial1();
-				registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {
+				registerUpdateHandler(new TimerHandler(1f, true, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler)
 					{
+						// While the player has paused, the hint waits until play resumes
+						if (paused)
+							return;
 						unregisterUpdateHandler(pTimerHandler);
 						pauseGame();
 						hud.showtutorial2();
@@ -355,6 +363,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 			case HEROSTATE_GRABBING:
 				Body yarnBody = grabJoint.getBodyB();
 				direction = new Vector2(heroBody.getWorldCenter()).sub(yarnBody.getWorldCenter()).nor();
+				leftYarn = ((YarnData) yarnBody.getUserData()).getParent();
 				physicsWorld.destroyJoint(grabJoint);
 				grabJoint = null;
 				heroBody.setTransform(heroBody.getPosition(), 0);
@@ -432,7 +441,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 				}
 				break;
 			case USERDATA_YARN:
-				if (hero.getState() != HeroState.HEROSTATE_GRABBING)
+				if (hero.getState() != HeroState.HEROSTATE_GRABBING && ((YarnData) data).getParent() != leftYarn)
 				{
 					final Yarn yarn = ((YarnData) data).getParent();
 					afterStep.add(new Runnable() {
@@ -690,6 +699,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		GameManager.INSTANCE.setHighScore(score);
 		GameManager.INSTANCE.setLastLevel(level);
 		GameManager.INSTANCE.updateMaximumLevel();
+		// The next run starts at level 1
+		GameManager.INSTANCE.setLevel(1);
 		if (killer != null)
 			MissionManager.INSTANCE.lostBy(killer.getSubType().ordinal());
 		MissionManager.INSTANCE.lostAtLevel(level);

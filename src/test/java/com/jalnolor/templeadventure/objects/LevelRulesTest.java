@@ -15,8 +15,11 @@ import com.jalnolor.templeadventure.objects.yarn.LevelManager;
 import com.jalnolor.templeadventure.scenes.GameScene;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.SceneManager;
+import com.jalnolor.templeadventure.system.game.PowerUpData;
 import com.jalnolor.templeadventure.system.game.PowerUpType;
 import com.jalnolor.templeadventure.util.Utils;
+
+import java.util.HashSet;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -94,5 +97,14 @@ public class LevelRulesTest {
 		arrow.noMoreArrows();
 		arrow.newArrow(world);
 		assertNull(arrow.getSprite());
+
+		// with every power-up bought, no level holds two power-ups of one kind
+		for (int i = 0; i < 30; i++) {
+			SceneManager.INSTANCE.loadGameScene(host.activity.getEngine());
+			host.run(0.2f);
+			HashSet<PowerUpType> kinds = new HashSet<PowerUpType>();
+			for (PowerUp powerUp : ((LevelManager) field(SceneManager.INSTANCE.getCurrentScene(), "levelManager")).getPowerUps())
+				assertTrue(kinds.add(((PowerUpData) powerUp.getUserData()).getSubType()));
+		}
 	}
 }

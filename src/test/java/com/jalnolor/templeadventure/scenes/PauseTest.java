@@ -26,17 +26,18 @@ public class PauseTest {
 	@Test
 	public void pauseStopsTheGameAndThePanelResumesRetriesOrLeaves() {
 		GameHost host = new GameHost();
-		GameScene game = host.play(false);
+		GameScene game = host.play(true);
 		host.tap(240, 600);
-		host.run(0.5f);
 
+		// paused right after the first jump, the pause lasts until the player resumes: the tilt hint waits
 		host.tap(PAUSE_X, PAUSE_Y);
 		assertTrue(game.isPaused());
 		assertFalse(ResourcesManager.INSTANCE.gameBGM.isPlaying());
 		Body heroBody = field(game, "heroBody");
 		Body floor = ((SpikedFloor) field(game, "spikedFloor")).getBody();
 		Vector2 hero = new Vector2(heroBody.getPosition()), floorAt = new Vector2(floor.getPosition());
-		host.run(1f);
+		host.run(5f);
+		assertTrue(game.isPaused());
 		assertEquals(hero, heroBody.getPosition());
 		assertEquals(floorAt, floor.getPosition());
 

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.objects.Hero;
 import com.jalnolor.templeadventure.objects.HeroState;
+import com.jalnolor.templeadventure.objects.hazard.SpikedFloor;
+import com.jalnolor.templeadventure.objects.yarn.LevelManager;
+import com.jalnolor.templeadventure.objects.yarn.Yarn;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.SceneManager;
 import com.jalnolor.templeadventure.system.SceneType;
@@ -20,6 +24,7 @@ import com.jalnolor.templeadventure.system.game.CoinType;
 import com.jalnolor.templeadventure.system.game.UserData;
 import com.jalnolor.templeadventure.system.game.UserDataType;
 
+import org.andengine.entity.IEntity;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +47,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void level1JumpGrabCollectAndTheDoorLeadsToLevel2() {
+	public void level1JumpGrabCollectAndTheDoorLeadsToLevel2ThenANewRunStartsAtLevel1() {
 		GameHost host = new GameHost();
 		GameScene game = host.play(true);
 		Hero hero = field(game, "hero");
@@ -60,6 +65,25 @@ public class PlayTest {
 		host.run(3.3f);
 		assertFalse(game.isPaused());
 
+		// held with his side against a yarn, as when he flies into it, he jumps off wherever it takes him
+		LevelManager levelManager = field(game, "levelManager");
+		for (int i = 1; i < levelManager.getYarnCount(); i++)
+			levelManager.getYarn(i).getBody().setTransform(-20, 0, 0); // the other yarns out of reach
+		Yarn yarn = levelManager.getYarn(0);
+		float reach = (0.49f * yarn.getSprite().getWidth() + 0.35f * hero.heroSprite.getWidth()) / 32 - 0.05f;
+		for (int angle = 40; angle <= 140; angle += 20) {
+			host.moveHero(game, 7.5f, 4.5f); // on the ground, clear of the yarn
+			host.run(0.1f);
+			Vector2 at = new Vector2(reach, 0).rotateDeg(angle).add(yarn.getBody().getPosition());
+			host.moveHero(game, at.x, at.y);
+			heroBody.setTransform(at, (float) Math.toRadians(angle));
+			host.run(0.1f);
+			assertEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
+			host.tap(240, 600);
+			host.run(0.05f);
+			assertEquals("from " + angle + " degrees", HeroState.HEROSTATE_ASCENDING, hero.getState());
+		}
+
 		int coins = GameManager.INSTANCE.getCurrentPlayCoins();
 		Body coin = body(game, UserDataType.USERDATA_MOEDA, CoinType.COINTYPE_MOEDA);
 		host.moveHero(game, coin.getPosition().x, coin.getPosition().y);
@@ -73,5 +97,19 @@ public class PlayTest {
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());
 		assertEquals(SceneType.SCENE_GAME, SceneManager.INSTANCE.getCurrentSceneType());
 		assertNotSame(game, SceneManager.INSTANCE.getCurrentScene());
+
+		// the run ends on level 2; from the menu, the next run starts at level 1 with no gold
+		game = (GameScene) SceneManager.INSTANCE.getCurrentScene();
+		host.run(7f);
+		host.tap(240, 600);
+		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > 0);
+		heroBody = field(game, "heroBody");
+		((SpikedFloor) field(game, "spikedFloor")).getBody().setTransform(heroBody.getPosition().x, heroBody.getPosition().y - 0.5f, 0);
+		host.run(5f);
+		host.tapOn((IEntity) field(SceneManager.INSTANCE.getCurrentScene(), "btnMenu"));
+		host.run(0.3f);
+		game = host.play(true);
+		assertEquals(1, (int) field(game, "level"));
+		assertEquals(0, GameManager.INSTANCE.getCurrentPlayCoins());
 	}
 }

@@ -34,6 +34,7 @@ public class FloorDelay extends PowerUp {
         // returns it.
         sprite = pool.obtainPoolItem(); //get a sprite from the pool
 
+        type = PowerUpType.POWERUPTYPE_FLOORDELAY;
         setUserData( new PowerUpData( PowerUpType.POWERUPTYPE_FLOORDELAY, this ) );
     }
 

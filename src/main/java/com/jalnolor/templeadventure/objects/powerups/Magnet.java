@@ -33,6 +33,7 @@ public class Magnet extends PowerUp {
         // The constructor alone takes one sprite out of the pool, and it is held until destroy.
         sprite = pool.obtainPoolItem();
 
+        type = PowerUpType.POWERUPTYPE_MAGNET;
         setUserData( new PowerUpData( PowerUpType.POWERUPTYPE_MAGNET, this ) );
     }
 

@@ -32,6 +32,7 @@ public class SlowFall extends PowerUp {
 
         sprite = pool.obtainPoolItem(); //get a sprite from the pool
 
+        type = PowerUpType.POWERUPTYPE_SLOWFALL;
         setUserData( new PowerUpData( PowerUpType.POWERUPTYPE_SLOWFALL, this ) );
     }
 

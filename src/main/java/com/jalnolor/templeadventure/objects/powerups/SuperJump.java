@@ -33,6 +33,7 @@ public class SuperJump extends PowerUp {
         // Each instance owns this sprite until destroy hands it back.
         sprite = pool.obtainPoolItem(); //get a sprite from the pool
 
+        type = PowerUpType.POWERUPTYPE_SUPERJUMP;
         setUserData( new PowerUpData( PowerUpType.POWERUPTYPE_SUPERJUMP, this ) );
     }
 
