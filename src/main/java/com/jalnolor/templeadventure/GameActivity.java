@@ -709,6 +709,7 @@ public class GameActivity extends BaseGameActivity implements PlacementListener{
 		            	   GameManager.INSTANCE.setNoAds();
 		            	   removeAds();
 		            	   FlurryAgent.logEvent("Restore Success");
+		            	   GameManager.INSTANCE.isRestore = false;
 		               	}else{
 		               		Utils.showToast(this, "There is nothing to restore!", Toast.LENGTH_SHORT);
 		               		GameManager.INSTANCE.isRestore = false;

@@ -78,6 +78,22 @@ public class GameHost {
 		tap(center[0], center[1]);
 	}
 
+	/** Drags a scrolling list until the item is on screen, clear of the gold display and the buttons, then taps it. */
+	public void scrollToAndTap(IEntity item) {
+		for (int i = 0; i < 10; i++) {
+			float y = item.convertLocalCoordinatesToSceneCoordinates(0.5f * item.getWidth(), 0.5f * item.getHeight())[1];
+			if (y > 200 && y < 560)
+				break;
+			float dy = y < 200 ? 200 : -200;
+			touch(240, 400, MotionEvent.ACTION_DOWN);
+			for (int step = 1; step <= 5; step++)
+				touch(240, 400 + dy * step / 5, MotionEvent.ACTION_MOVE);
+			touch(240, 400 + dy, MotionEvent.ACTION_UP);
+			run(1f);
+		}
+		tapOn(item);
+	}
+
 	/** From the main menu through the character picker into level 1, past the ready sequence. */
 	public GameScene play(boolean tutorial) {
 		if (!tutorial) {

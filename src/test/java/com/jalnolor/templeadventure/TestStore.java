@@ -1,5 +1,8 @@
 package com.jalnolor.templeadventure;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,12 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The store's billing service as the tests use it: it records each item asked for; set paid by a test,
- * its purchase screen comes up (the test then answers for the player), and it reports what is owned.
+ * its purchase screen comes up (the test pays for the player), and it reports what is owned.
  */
 public class TestStore extends InAppBillingStore {
 	public final ArrayList<String> asked = new ArrayList<String>();
 	public final ArrayList<String> owned = new ArrayList<String>();
 	public boolean paid;
+
+	/** The player pays on the purchase screen that the game brought up last; the item is then owned. */
+	public void pay(Activity activity) {
+		String sku = asked.get(asked.size() - 1);
+		owned.add(sku);
+		Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\"}").putExtra("INAPP_DATA_SIGNATURE", "");
+		shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, paid);
+	}
 
 	@Override
 	public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {

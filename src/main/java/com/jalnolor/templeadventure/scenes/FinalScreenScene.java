@@ -131,8 +131,8 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
         // The game track is rewound so it starts from the beginning next time it plays.
         resourcesManager.gameBGM.pause();
         resourcesManager.gameBGM.seekTo(0);
-        // The menu track is switched in and started after a 4 s delay only if it is not already
-        // the current track, so a playing menu track is not restarted.
+        // The menu track is switched in and started after a 4 s delay, when the sound is on, only if
+        // it is not already the current track, so a playing menu track is not restarted.
         if(resourcesManager.bgm != resourcesManager.bgmMenu){
         	resourcesManager.bgm = resourcesManager.bgmMenu;
         	registerEntityModifier(new SequenceEntityModifier(new DelayModifier(4, new IEntityModifier.IEntityModifierListener(){
@@ -143,8 +143,10 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-					resourcesManager.bgm.seekTo(0);
-					resourcesManager.bgm.play();
+					if(!GameManager.INSTANCE.isMute()) {
+						resourcesManager.bgm.seekTo(0);
+						resourcesManager.bgm.play();
+					}
 				}})));
         }
 	    
@@ -900,10 +902,9 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
             		Utils.showToast(activity, "You need Internet access to use this feature!", Toast.LENGTH_SHORT);
             	return true;
             case NO_ADS:
-            	// The flag is set before any check, so further taps do nothing while it stays set.
+            	// The flag is set where the purchase flow starts, so further taps do nothing while it stays set.
             	if(!GameManager.INSTANCE.getDoingPurchase()) 
             	{ 
-            		GameManager.INSTANCE.setDoingPurchase(true);
             		if(!GameManager.INSTANCE.hasNoAds())
             		{
             			if(!activity.isOnline())
@@ -917,6 +918,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		             
             			if(activity.isOnline() && activity.callRestore() && !GameManager.INSTANCE.hasNoAds())
             			{
+            				GameManager.INSTANCE.setDoingPurchase(true);
             				iabHelper.flagEndAsync();
             				iabHelper.launchPurchaseFlow(activity, "temple.noads", 1056, iabHelper.mPurchaseListener);
 		 				}

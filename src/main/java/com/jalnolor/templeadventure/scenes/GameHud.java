@@ -458,11 +458,12 @@ public class GameHud extends HUD{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// Runs for every touch event on the area, whether down, move or up. The flag is
-				// set first, so the countdown stops whichever branch follows.
-				clickedOnSaveMe = true;//Stops any counting down
+				// set in the two branches that act, so a touch that can do neither leaves the
+				// countdown running.
 				// A banked save-me is used first. The shop opens only when none are left and the
 				// player holds at least 500 coins, the cheapest price.
 				if (GameManager.INSTANCE.getSaveMeQty() >=1) {
+					clickedOnSaveMe = true;//Stops any counting down
 					//Spend the SaveMe
 					GameManager.INSTANCE.spendSaveMe();
 					hideSaveMe();
@@ -471,6 +472,7 @@ public class GameHud extends HUD{
 					game.saveHero();
 					MissionManager.INSTANCE.drankChaliceOfYouth(GameManager.INSTANCE.getCurrentLevel());
 				} else if (GameManager.INSTANCE.getTotalCoins() >= 500){
+					clickedOnSaveMe = true;//Stops any counting down
 					displayShop();
 				}
 				return true;

@@ -313,6 +313,7 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 	        		// Every successful purchase turns ads off, whichever SKU was bought.
 	        		GameManager.INSTANCE.setNoAds();
 	        		activity.removeAds();
+	        		GameManager.INSTANCE.setDoingPurchase(false);
             	}
 			}
 		};
@@ -895,7 +896,7 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 					}
 					
 					// The in-progress flag stops a second tap from launching another flow while
-					// one is open. It is cleared in the failure branch of purchaseFinishedListener
+					// one is open. It is cleared when purchaseFinishedListener hears the flow end
 					// and when the scene is created.
 					if(activity.isOnline() && !GameManager.INSTANCE.getDoingPurchase())
 					{

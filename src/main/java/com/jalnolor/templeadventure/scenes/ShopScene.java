@@ -436,6 +436,7 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
                     //any successful purchase removes the ads
                     GameManager.INSTANCE.setNoAds();
                     activity.removeAds();
+                    GameManager.INSTANCE.setDoingPurchase(false);
                 }
             }
         };

@@ -126,8 +126,8 @@ public enum GameManager
 		// == today and does not fire.
 		sp.edit().putLong("Last Day Played", today).commit();
 		
-		// Fires whenever the stored day is earlier than today, however many days earlier.
-		if (today > lastDay)
+		// Fires only when the stored day is yesterday.
+		if (today == lastDay + 1)
 		{
 			MissionManager.INSTANCE.playedTwoDaysInARow();
 		}
@@ -711,6 +711,9 @@ public enum GameManager
 		
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
 		int times = sp.getInt("Sent Mail Times", 0);
+		// A new day's first invite starts the count again
+		if (today != lastDayMail)
+			times = 0;
 		sp.edit().putInt("Last Day Mail", today).commit();
 		sp.edit().putInt("Sent Mail Times", times + 1).commit();
 		
@@ -742,6 +745,9 @@ public enum GameManager
 		
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
 		int times = sp.getInt("Watched Video Times", 0);
+		// A new day's first video starts the count again
+		if (today != lastDayVideo)
+			times = 0;
 		sp.edit().putInt("Last Day Video", today).commit();
 		sp.edit().putInt("Watched Video Times", times + 1).commit();
 		
@@ -773,11 +779,11 @@ public enum GameManager
 			sp.edit().putBoolean("Popup Deluxe Pack First", true).commit();
 		}
 		
-		// Records the play count when the popup was shown. The trigger reset is in memory only, so
-		// a reload restores the last saved trigger.
+		// Records the play count when the popup was shown, and saves the trigger reset with it.
 		popupDeluxePackLast = timesPlayedTotal;
 		popupDeluxePackTrigger = 0;
 		sp.edit().putInt("Popup Deluxe Pack Last", popupDeluxePackLast).commit();
+		sp.edit().putInt("Popup Deluxe Pack Trigger", popupDeluxePackTrigger).commit();
 	}
 	
 	public void updatePopupDeluxePackTrigger()
@@ -815,6 +821,7 @@ public enum GameManager
 		popupDoubleGoldLast = timesPlayedTotal;
 		popupDoubleGoldTrigger = 0;
 		sp.edit().putInt("Popup Double Gold Last", popupDoubleGoldLast).commit();
+		sp.edit().putInt("Popup Double Gold Trigger", popupDoubleGoldTrigger).commit();
 	}
 	
 	public void updatePopupDoubleGoldTrigger()

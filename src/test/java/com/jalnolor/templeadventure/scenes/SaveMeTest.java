@@ -40,11 +40,12 @@ public class SaveMeTest {
 		host.tap(240, 600);
 		host.run(0.5f);
 
-		// no chalice, no gold: the countdown runs out into the final screen
+		// no chalice, no gold: a tap can do nothing, and the countdown runs out into the final screen
 		floorReachesTheHero(game);
 		GameHud hud = field(game, "hud");
 		Text countDown = field(hud, "labelSaveMeCountDown");
 		assertEquals("3", countDown.getText().toString());
+		host.tap(240, 400);
 		host.run(1.5f);
 		assertEquals("2", countDown.getText().toString());
 		host.run(3f);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.TestStore;
@@ -26,22 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private GameHost host;
-
-	/** Drags the shop's list until the item is on screen, clear of the gold display and the buttons, then taps it. */
-	private void scrollToAndTap(IEntity item) {
-		for (int i = 0; i < 10; i++) {
-			float y = item.convertLocalCoordinatesToSceneCoordinates(0.5f * item.getWidth(), 0.5f * item.getHeight())[1];
-			if (y > 200 && y < 560)
-				break;
-			float dy = y < 200 ? 200 : -200;
-			host.touch(240, 400, MotionEvent.ACTION_DOWN);
-			for (int step = 1; step <= 5; step++)
-				host.touch(240, 400 + dy * step / 5, MotionEvent.ACTION_MOVE);
-			host.touch(240, 400 + dy, MotionEvent.ACTION_UP);
-			host.run(1f);
-		}
-		host.tapOn(item);
-	}
 
 	private IEntity item(String name) {
 		return field(SceneManager.INSTANCE.getCurrentScene(), name);
@@ -70,7 +53,7 @@ public class ShopTest {
 		int coins = 18000;
 		for (int i = 0; i < 4; i++) {
 			for (int level = 0; level < 6; level++) {
-				scrollToAndTap(plus[i]);
+				host.scrollToAndTap(plus[i]);
 				if (level < 5)
 					coins -= price[level];
 				assertEquals(Math.min(level + 1, 5), GameManager.INSTANCE.getPowerUpLevel(types[i]));
@@ -85,23 +68,23 @@ public class ShopTest {
 		int[] lives = {1, 5, 15};
 		for (int i = 0; i < 3; i++) {
 			int before = GameManager.INSTANCE.getSaveMeQty();
-			scrollToAndTap(rows[i]);
+			host.scrollToAndTap(rows[i]);
 			assertEquals(before + lives[i], GameManager.INSTANCE.getSaveMeQty());
 		}
 		assertEquals(0, GameManager.INSTANCE.getTotalCoins());
 
 		// the store's items, answered unpaid
 		for (String button : new String[] {"deluxeButton", "doubleButton", "girlButton", "kidButton"})
-			scrollToAndTap(item(button));
+			host.scrollToAndTap(item(button));
 		assertEquals("[temple.deluxepack, temple.doublecoins, temple.girl, temple.boy]", store.asked.toString());
 		assertFalse(GameManager.INSTANCE.didBuyDeluxePack());
 
 		// short of gold: Yes goes to Get More Gold
-		scrollToAndTap(rows[0]);
+		host.scrollToAndTap(rows[0]);
 		AlertDialog needGold = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Need More Gold!", shadowOf(needGold).getTitle().toString());
 		needGold.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		scrollToAndTap(rows[0]);
+		host.scrollToAndTap(rows[0]);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(0.3f);
 		assertEquals(SceneType.SCENE_GETMOREGOLD, SceneManager.INSTANCE.getCurrentSceneType());

@@ -2,18 +2,22 @@ package com.jalnolor.templeadventure.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.jalnolor.templeadventure.system.game.Mission;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionManagerTest {
@@ -239,17 +243,45 @@ public class MissionManagerTest {
 		assertEquals(0, GameManager.INSTANCE.getPopupDoubleGoldTrigger() - 12);
 	}
 
+	/** Three invites and three videos pay each day. */
+	private void inviteAndWatchThreeTimes() {
+		for (int i = 0; i < 3; i++) {
+			assertFalse(GameManager.INSTANCE.didInviteFriend() || GameManager.INSTANCE.didWatchVideo());
+			GameManager.INSTANCE.invitedFriend();
+			GameManager.INSTANCE.watchedVideo();
+		}
+		assertTrue(GameManager.INSTANCE.didInviteFriend() && GameManager.INSTANCE.didWatchVideo());
+	}
+
 	@Test
-	public void aNewDayCompletesThePlayTwoDaysMission() {
-		long today = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
-		prefs().edit().putString("Mission List", "14,1,4,7").putBoolean("Created First Missions", true)
-			.putLong("Last Day Played", today).commit();
+	@Config(instrumentedPackages = "com.jalnolor.templeadventure.system")
+	public void dailyFreeGoldOffersAfterARestartAndDaysInARow() {
+		prefs().edit().putString("Mission List", "14,1,4,7").putBoolean("Created First Missions", true).commit();
 		load();
-		assertFalse(MissionManager.INSTANCE.getMissions()[0].isComplete());
-		prefs().edit().putLong("Last Day Played", today - 1).commit();
+		inviteAndWatchThreeTimes();
+
+		// an offer shown starts its count again, after a restart too
+		GameManager.INSTANCE.updatePopupDeluxePack();
+		GameManager.INSTANCE.updatePopupDoubleGold();
+		for (int i = 0; i < 3; i++) {
+			GameManager.INSTANCE.updatePopupDeluxePackTrigger();
+			GameManager.INSTANCE.updatePopupDoubleGoldTrigger();
+		}
+		GameManager.INSTANCE.updatePopupDeluxePack();
+		GameManager.INSTANCE.updatePopupDoubleGold();
+		load();
+		assertEquals(0, GameManager.INSTANCE.getPopupDeluxePackTrigger());
+		assertEquals(0, GameManager.INSTANCE.getPopupDoubleGoldTrigger());
+
+		// a day missed: no two days in a row, and the free gold pays again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(2));
 		load();
 		assertEquals(14, MissionManager.INSTANCE.getMissions()[0].getId());
+		assertFalse(MissionManager.INSTANCE.getMissions()[0].isComplete());
+		inviteAndWatchThreeTimes();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+		load();
 		assertTrue(MissionManager.INSTANCE.getMissions()[0].isComplete());
-		assertNotEquals(today - 1, prefs().getLong("Last Day Played", 0));
 	}
 }

@@ -3,10 +3,6 @@ package com.jalnolor.templeadventure.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.TestStore;
@@ -17,32 +13,28 @@ import com.jalnolor.templeadventure.system.game.PowerUpType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
 	private GameHost host;
+	private final TestStore store = new TestStore();
 
-	/** Buys as the scenes do; the store's purchase screen answers the activity. */
+	/** Buys as the scenes do; the player pays when the store is set paid. */
 	private void buy(String sku) {
 		IabHelper helper = host.activity.mHelper;
 		GameManager.INSTANCE.setDoingPurchase(true);
 		helper.flagEndAsync();
 		helper.launchPurchaseFlow(host.activity, sku, 1056, helper.mPurchaseListener);
-		ShadowActivity.IntentSenderRequest screen = shadowOf(host.activity).getLastIntentSenderRequest();
-		if (screen != null && screen.requestCode == 1056) {
-			Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\"}").putExtra("INAPP_DATA_SIGNATURE", "");
-			shadowOf(host.activity).callOnActivityResult(screen.requestCode, Activity.RESULT_OK, paid);
-		}
+		if (store.paid)
+			store.pay(host.activity);
 		host.run(0.1f);
 		assertFalse(GameManager.INSTANCE.getDoingPurchase());
 	}
 
 	@Test
 	public void unpaidGrantsNothingPaidGrantsEachSkuAndRestore() {
-		TestStore store = new TestStore();
 		host = new GameHost(store);
 		host.run(2.2f);
 		int coins = GameManager.INSTANCE.getTotalCoins();
