@@ -13,10 +13,6 @@ public class Placement {
 		this.placementTag = placementTag;
 	}
 
-	public String getPlacementTag() {
-		return placementTag;
-	}
-
 	public void setListener(PlacementListener listener) {
 		this.listener = listener;
 	}

@@ -18,8 +18,7 @@ public class Entity implements IEntity {
 	protected float mAnchorCenterX = 0.5f, mAnchorCenterY = 0.5f;
 	protected float mRotation, mRotationCenterX = 0.5f, mRotationCenterY = 0.5f;
 	protected float mScaleX = 1, mScaleY = 1, mScaleCenterX = 0.5f, mScaleCenterY = 0.5f;
-	protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
-	protected boolean mVisible = true, mIgnoreUpdate, mDisposed;
+	protected boolean mVisible = true, mIgnoreUpdate;
 	protected IEntity mParent;
 	protected final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -77,7 +76,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override public void setAnchorCenterX(final float pAnchorCenterX) { this.mAnchorCenterX = pAnchorCenterX; }
-	@Override public void setAnchorCenterY(final float pAnchorCenterY) { this.mAnchorCenterY = pAnchorCenterY; }
 
 	@Override public float getRotation() { return this.mRotation; }
 	@Override public void setRotation(final float pRotation) { this.mRotation = pRotation; }
@@ -88,8 +86,6 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override public float getScaleX() { return this.mScaleX; }
-	@Override public float getScaleY() { return this.mScaleY; }
 	@Override public void setScale(final float pScale) { this.setScale(pScale, pScale); }
 
 	@Override
@@ -109,34 +105,15 @@ public class Entity implements IEntity {
 
 	@Override public boolean isVisible() { return this.mVisible; }
 	@Override public void setVisible(final boolean pVisible) { this.mVisible = pVisible; }
-	@Override public float getAlpha() { return this.mAlpha; }
-	@Override public void setAlpha(final float pAlpha) { this.mAlpha = pAlpha; }
+	// Nothing is drawn, so colour and alpha are not kept
+	@Override public void setAlpha(final float pAlpha) { }
+	public void setColor(final float pRed, final float pGreen, final float pBlue) { }
+	@Override public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) { }
+	public void setColor(final org.andengine.util.adt.color.Color pColor) { }
+	public void setColor(final int pABGRPackedInt) { }
+	public void setGreen(final float pGreen) { }
+	public void setBlue(final float pBlue) { }
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.setColor(pRed, pGreen, pBlue, this.mAlpha);
-	}
-
-	@Override
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
-		this.mAlpha = pAlpha;
-	}
-
-	public void setColor(final org.andengine.util.adt.color.Color pColor) {
-		this.setColor(pColor.red, pColor.green, pColor.blue, pColor.alpha);
-	}
-
-	/** The colour packed as ABGR, one byte each. */
-	public void setColor(final int pABGRPackedInt) {
-		this.setColor((pABGRPackedInt & 0xFF) / 255f, ((pABGRPackedInt >> 8) & 0xFF) / 255f, ((pABGRPackedInt >> 16) & 0xFF) / 255f, ((pABGRPackedInt >>> 24) & 0xFF) / 255f);
-	}
-
-	public void setGreen(final float pGreen) { this.mGreen = pGreen; }
-	public void setBlue(final float pBlue) { this.mBlue = pBlue; }
-
-	@Override public boolean isIgnoreUpdate() { return this.mIgnoreUpdate; }
 	@Override public void setIgnoreUpdate(final boolean pIgnoreUpdate) { this.mIgnoreUpdate = pIgnoreUpdate; }
 
 	@Override public boolean hasParent() { return this.mParent != null; }
@@ -231,7 +208,6 @@ public class Entity implements IEntity {
 		this.mIgnoreUpdate = false;
 		this.mRotation = 0;
 		this.mScaleX = this.mScaleY = 1;
-		this.mRed = this.mGreen = this.mBlue = this.mAlpha = 1;
 		this.mEntityModifiers.clear();
 		for (final IEntity child : this.mChildren) {
 			child.reset();
@@ -298,10 +274,5 @@ public class Entity implements IEntity {
 	@Override public Object getUserData() { return this.mUserData; }
 	@Override public void setUserData(final Object pUserData) { this.mUserData = pUserData; }
 
-	@Override public boolean isDisposed() { return this.mDisposed; }
-
-	@Override
-	public void dispose() {
-		this.mDisposed = true;
-	}
+	@Override public void dispose() { }
 }

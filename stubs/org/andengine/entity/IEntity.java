@@ -20,13 +20,10 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	void setAnchorCenter(float pAnchorCenterX, float pAnchorCenterY);
 	void setAnchorCenterX(float pAnchorCenterX);
-	void setAnchorCenterY(float pAnchorCenterY);
 
 	float getRotation();
 	void setRotation(float pRotation);
 	void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
-	float getScaleX();
-	float getScaleY();
 	void setScale(float pScale);
 	void setScale(float pScaleX, float pScaleY);
 	float getScaleCenterX();
@@ -35,11 +32,9 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 
 	boolean isVisible();
 	void setVisible(boolean pVisible);
-	float getAlpha();
 	void setAlpha(float pAlpha);
 	void setColor(float pRed, float pGreen, float pBlue, float pAlpha);
 
-	boolean isIgnoreUpdate();
 	void setIgnoreUpdate(boolean pIgnoreUpdate);
 
 	boolean hasParent();
@@ -63,6 +58,5 @@ public interface IEntity extends IUpdateHandler, ITouchArea {
 	Object getUserData();
 	void setUserData(Object pUserData);
 
-	boolean isDisposed();
 	void dispose();
 }

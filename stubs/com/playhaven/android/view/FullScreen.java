@@ -11,7 +11,7 @@ import com.playhaven.android.Placement;
 /** The screen that would show a placement's content; with none, it closes at once. */
 public class FullScreen extends Activity {
 	public static Intent createIntent(Context context, Placement placement) {
-		return new Intent(context, FullScreen.class).putExtra("placement", placement.getPlacementTag());
+		return new Intent(context, FullScreen.class);
 	}
 
 	@Override

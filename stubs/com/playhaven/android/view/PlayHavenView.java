@@ -3,6 +3,5 @@ package com.playhaven.android.view;
 
 public class PlayHavenView {
 	public enum DismissType {
-		NoThanks
 	}
 }

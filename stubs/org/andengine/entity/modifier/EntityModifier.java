@@ -1,28 +1,19 @@
 /* Stand-in for AndEngine (GLES2 AnchorCenter): only the members this game calls; it draws nothing. */
 package org.andengine.entity.modifier;
 
-import java.util.ArrayList;
-
 import org.andengine.entity.IEntity;
 
-/** A modifier that runs for a fixed time on game time, with start and finish listeners. */
+/** A modifier that runs for a fixed time on game time, with a start and finish listener. */
 public abstract class EntityModifier implements IEntityModifier {
 	protected final float mDuration;
 	protected float mSecondsElapsed;
 	protected boolean mStarted;
 	protected boolean mFinished;
-	private final ArrayList<IModifierListener<IEntity>> mListeners = new ArrayList<IModifierListener<IEntity>>();
+	private final IEntityModifierListener mListener;
 
 	public EntityModifier(final float pDuration, final IEntityModifierListener pListener) {
 		this.mDuration = pDuration;
-		if (pListener != null) {
-			this.mListeners.add(pListener);
-		}
-	}
-
-	@Override
-	public void addModifierListener(final IModifierListener<IEntity> pModifierListener) {
-		this.mListeners.add(pModifierListener);
+		this.mListener = pListener;
 	}
 
 	@Override
@@ -43,14 +34,14 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	protected void onModifierStarted(final IEntity pItem) {
-		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
-			listener.onModifierStarted(this, pItem);
+		if (this.mListener != null) {
+			this.mListener.onModifierStarted(this, pItem);
 		}
 	}
 
 	protected void onModifierFinished(final IEntity pItem) {
-		for (final IModifierListener<IEntity> listener : new ArrayList<IModifierListener<IEntity>>(this.mListeners)) {
-			listener.onModifierFinished(this, pItem);
+		if (this.mListener != null) {
+			this.mListener.onModifierFinished(this, pItem);
 		}
 	}
 

@@ -3,22 +3,13 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-/** Runs its modifier again and again: for ever, or the given number of times. */
+/** Runs its modifier again and again, for ever. */
 public class LoopEntityModifier extends EntityModifier {
-	public static final int LOOP_CONTINUOUS = -1;
-
 	private final IEntityModifier mModifier;
-	private final int mLoopCount;
-	private int mLoop;
 
 	public LoopEntityModifier(final IEntityModifier pModifier) {
-		this(pModifier, LOOP_CONTINUOUS);
-	}
-
-	public LoopEntityModifier(final IEntityModifier pModifier, final int pLoopCount) {
-		super(pLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : pModifier.getDuration() * pLoopCount, null);
+		super(Float.POSITIVE_INFINITY, null);
 		this.mModifier = pModifier;
-		this.mLoopCount = pLoopCount;
 	}
 
 	@Override
@@ -27,16 +18,10 @@ public class LoopEntityModifier extends EntityModifier {
 			return 0;
 		}
 		float left = pSecondsElapsed;
-		while (left > 0 && !this.mFinished) {
+		while (left > 0) {
 			left -= this.mModifier.onUpdate(left, pItem);
 			if (this.mModifier.isFinished()) {
-				this.mLoop++;
-				if (this.mLoopCount != LOOP_CONTINUOUS && this.mLoop >= this.mLoopCount) {
-					this.mFinished = true;
-					this.onModifierFinished(pItem);
-				} else {
-					this.mModifier.reset();
-				}
+				this.mModifier.reset();
 			}
 			if (this.mModifier.getDuration() == 0) {
 				break;
@@ -48,7 +33,6 @@ public class LoopEntityModifier extends EntityModifier {
 	@Override
 	public void reset() {
 		super.reset();
-		this.mLoop = 0;
 		this.mModifier.reset();
 	}
 }

@@ -12,7 +12,6 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class Scene extends Entity {
 	private Scene mChildScene;
-	private boolean mChildSceneModalUpdate, mChildSceneModalTouch;
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
@@ -20,13 +19,7 @@ public class Scene extends Entity {
 	}
 
 	public void setChildScene(final Scene pChildScene) {
-		this.setChildScene(pChildScene, false, false, false);
-	}
-
-	public void setChildScene(final Scene pChildScene, final boolean pModalDraw, final boolean pModalUpdate, final boolean pModalTouch) {
 		this.mChildScene = pChildScene;
-		this.mChildSceneModalUpdate = pModalUpdate;
-		this.mChildSceneModalTouch = pModalTouch;
 	}
 
 	public void clearChildScene() {
@@ -48,9 +41,7 @@ public class Scene extends Entity {
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		final Scene childScene = this.mChildScene;
-		if (childScene == null || !this.mChildSceneModalUpdate) {
-			super.onManagedUpdate(pSecondsElapsed);
-		}
+		super.onManagedUpdate(pSecondsElapsed);
 		if (childScene != null) {
 			childScene.onUpdate(pSecondsElapsed);
 		}
@@ -59,8 +50,7 @@ public class Scene extends Entity {
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene childScene = this.mChildScene;
 		if (childScene != null) {
-			final boolean handledByChild = childScene.onSceneTouchEvent(pSceneTouchEvent);
-			if (handledByChild || this.mChildSceneModalTouch) {
+			if (childScene.onSceneTouchEvent(pSceneTouchEvent)) {
 				return true;
 			}
 		}

@@ -5,20 +5,13 @@ import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class TiledSprite extends Sprite {
-	private int mCurrentTileIndex;
-
 	public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public ITiledTextureRegion getTiledTextureRegion() {
-		return (ITiledTextureRegion) this.mTextureRegion;
-	}
-
 	public void setCurrentTileIndex(final int pCurrentTileIndex) {
-		if (pCurrentTileIndex < 0 || pCurrentTileIndex >= this.getTiledTextureRegion().getTileCount()) {
+		if (pCurrentTileIndex < 0 || pCurrentTileIndex >= ((ITiledTextureRegion) this.mTextureRegion).getTileCount()) {
 			throw new ArrayIndexOutOfBoundsException(pCurrentTileIndex);
 		}
-		this.mCurrentTileIndex = pCurrentTileIndex;
 	}
 }

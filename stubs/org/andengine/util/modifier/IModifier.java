@@ -11,8 +11,6 @@ public interface IModifier<T> {
 	/** Runs for up to the given seconds and returns the seconds it used. */
 	float onUpdate(float pSecondsElapsed, T pItem);
 
-	void addModifierListener(IModifierListener<T> pModifierListener);
-
 	public static interface IModifierListener<T> {
 		void onModifierStarted(IModifier<T> pModifier, T pItem);
 

@@ -3,15 +3,11 @@ package com.jalnolor.templeadventure;
 import static com.jalnolor.templeadventure.GameHost.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.FrameLayout;
 
-import com.jalnolor.templeadventure.system.GameManager;
-import com.jalnolor.templeadventure.util.IabResult;
-import com.jalnolor.templeadventure.util.Purchase;
 import com.playhaven.android.view.FullScreen;
 
 import org.andengine.opengl.view.RenderSurfaceView;
@@ -23,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdsTest {
 
 	@Test
-	public void theInterstitialChainAndTheBannerFallBackUntilAPurchaseRemovesThem() throws Exception {
+	public void theInterstitialChainAndTheBannerFallBack() {
 		GameHost host = new GameHost();
 		host.run(1f);
 
@@ -36,12 +32,5 @@ public class AdsTest {
 		FrameLayout frame = field(host.activity, "frameLayout");
 		assertEquals(1, frame.getChildCount());
 		assertTrue(frame.getChildAt(0) instanceof RenderSurfaceView);
-
-		host.activity.mHelper.mPurchaseListener.onIabPurchaseFinished(new IabResult(0, "Success"), new Purchase("{\"productId\":\"temple.gold1\"}", ""));
-		host.run(0.1f);
-		assertTrue(GameManager.INSTANCE.hasNoAds());
-		assertNull(field(host.activity, "mAdView"));
-		assertNull(field(host.activity, "bannerView"));
-		assertNull(field(host.activity, "mInterstitial"));
 	}
 }

@@ -45,7 +45,6 @@ public class TestStore extends InAppBillingStore {
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 		Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
 		for (String sku : owned) {
-			answer.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(sku);
 			answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add("{\"productId\":\"" + sku + "\"}");
 			answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("");
 		}

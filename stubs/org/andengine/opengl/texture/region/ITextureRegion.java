@@ -10,8 +10,6 @@ public interface ITextureRegion {
 
 	float getHeight();
 
-	void setTextureWidth(float pWidth);
-
 	void setTextureHeight(float pHeight);
 
 	void setTextureSize(float pWidth, float pHeight);

@@ -23,7 +23,6 @@ public class TextureRegion implements ITextureRegion {
 	@Override public ITexture getTexture() { return this.mTexture; }
 	@Override public float getWidth() { return this.mWidth; }
 	@Override public float getHeight() { return this.mHeight; }
-	@Override public void setTextureWidth(final float pWidth) { this.mWidth = pWidth; }
 	@Override public void setTextureHeight(final float pHeight) { this.mHeight = pHeight; }
 
 	@Override

@@ -35,7 +35,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 	@Override public ITexture getTexture() { return this.mTexture; }
 	@Override public float getWidth() { return this.mTiles[0].getWidth(); }
 	@Override public float getHeight() { return this.mTiles[0].getHeight(); }
-	@Override public void setTextureWidth(final float pWidth) { this.mTiles[0].setTextureWidth(pWidth); }
 	@Override public void setTextureHeight(final float pHeight) { this.mTiles[0].setTextureHeight(pHeight); }
 	@Override public void setTextureSize(final float pWidth, final float pHeight) { this.mTiles[0].setTextureSize(pWidth, pHeight); }
 }

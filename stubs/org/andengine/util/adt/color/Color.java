@@ -2,12 +2,6 @@
 package org.andengine.util.adt.color;
 
 public class Color {
-	public final float red, green, blue, alpha;
-
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.red = pRed;
-		this.green = pGreen;
-		this.blue = pBlue;
-		this.alpha = pAlpha;
 	}
 }

@@ -50,6 +50,7 @@ import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.input.sensor.acceleration.AccelerationData;
@@ -62,8 +63,7 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class GameScene extends BaseScene implements IOnSceneTouchListener, IAccelerationListener, ContactListener
 {
-	// Physics: 32 pixels a metre; heights are shown in feet
-	private static final float PIXELS_PER_METER = 32f;
+	// Physics: the engine's pixels a metre; heights are shown in feet
 	private static final float FEET_PER_METER = 3.28f;
 	private static final float GROUND_TOP = 96f;
 	private static final float JUMP_SPEED = 13f;
@@ -258,7 +258,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 			// Tilt steers in the air
 			heroBody.applyForceToCenter(-tiltX * TILT_FORCE * heroBody.getMass(), 0, true);
 		}
-		if (leftYarn != null && heroBody.getWorldCenter().dst(leftYarn.getBody().getWorldCenter()) * PIXELS_PER_METER
+		if (leftYarn != null && heroBody.getWorldCenter().dst(leftYarn.getBody().getWorldCenter()) * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT
 				> 0.5f * (leftYarn.getSprite().getWidth() + hero.heroSprite.getWidth() + hero.heroSprite.getHeight()))
 			leftYarn = null;
 		hero.refreshSprite();
@@ -676,7 +676,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		hero.setCondition(HeroCondition.HEROCONDITION_INVULNERABLE);
 		Body floor = spikedFloor.getBody();
 		float floorTop = hero.heroSprite.getY() - 0.5f * CAMERA_H;
-		floor.setTransform(floor.getPosition().x, (floorTop - 0.9f * spikedFloor.getSprite().getHeight()) / PIXELS_PER_METER, 0);
+		floor.setTransform(floor.getPosition().x, (floorTop - 0.9f * spikedFloor.getSprite().getHeight()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 		if (!GameManager.INSTANCE.isMute())
 			resourcesManager.sfxFloor.resume();
 		registerUpdateHandler(new TimerHandler(INVULNERABLE_TIME, new ITimerCallback() {
@@ -760,7 +760,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 
 	private static int toFeet(float pixels)
 	{
-		return (int) (pixels / PIXELS_PER_METER * FEET_PER_METER);
+		return (int) (pixels / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT * FEET_PER_METER);
 	}
 
 	// ===========================================================

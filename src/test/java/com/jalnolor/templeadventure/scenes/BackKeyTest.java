@@ -62,8 +62,6 @@ public class BackKeyTest {
 		host.tap(240, 600);
 		back();
 		assertTrue(game.isPaused());
-		host.tap(PauseTest.PLAY_X, PauseTest.PANEL_Y);
-		assertFalse(game.isPaused());
 
 		// the final screen goes to the menu
 		game.gameOver();

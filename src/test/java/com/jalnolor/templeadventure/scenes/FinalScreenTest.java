@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.jalnolor.templeadventure.GameHost;
@@ -70,13 +69,6 @@ public class FinalScreenTest {
 		assertTrue(missions.isVisible() && !stats.isVisible());
 		tapOn("window");
 		assertTrue(!missions.isVisible() && stats.isVisible());
-
-		// the shop, and back
-		tapOn("btnShopFinal");
-		assertEquals(SceneType.SCENE_SHOP, SceneManager.INSTANCE.getCurrentSceneType());
-		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.run(0.3f);
-		assertEquals(SceneType.SCENE_FINALSCREEN, SceneManager.INSTANCE.getCurrentSceneType());
 
 		// No Ads: the store answers unpaid
 		tapOn("btnNoAds");

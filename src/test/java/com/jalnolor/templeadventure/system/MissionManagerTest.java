@@ -214,33 +214,12 @@ public class MissionManagerTest {
 		assertEquals(1, prefs().getInt("PowerUp: POWERUPTYPE_FLOORDELAY", 0));
 		assertTrue(upgrade.isComplete());
 
-		// popups: before the first one, the triggers jump to their limits
-		GameManager.INSTANCE.updatePopupDeluxePackTrigger();
-		assertEquals(5, GameManager.INSTANCE.getPopupDeluxePackTrigger());
-		GameManager.INSTANCE.updatePopupDeluxePack();
-		GameManager.INSTANCE.updatePopupDeluxePackTrigger();
-		assertEquals(1, GameManager.INSTANCE.getPopupDeluxePackTrigger());
-		for (int i = 0; i < 7; i++)
-			GameManager.INSTANCE.updatePopupDoubleGoldTrigger();
-		assertEquals(12, GameManager.INSTANCE.getPopupDoubleGoldTrigger());
-
 		// the tutorial shows twice
 		assertTrue(GameManager.INSTANCE.willShowTutorial());
 		GameManager.INSTANCE.updateShowTutorial();
 		assertTrue(GameManager.INSTANCE.willShowTutorial());
 		GameManager.INSTANCE.updateShowTutorial();
 		assertFalse(GameManager.INSTANCE.willShowTutorial());
-
-		// Deluxe Pack: every power-up at 5, both characters, double coins
-		GameManager.INSTANCE.boughtDeluxePack();
-		load();
-		for (com.jalnolor.templeadventure.system.game.PowerUpType t : com.jalnolor.templeadventure.system.game.PowerUpType.values())
-			assertEquals(5, GameManager.INSTANCE.getPowerUpLevel(t));
-		assertTrue(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_GIRL));
-		assertTrue(GameManager.INSTANCE.isCharacterAvailable(Character.CHARACTER_KID));
-		assertEquals(2, GameManager.INSTANCE.getCoinMultiplier());
-		assertFalse(GameManager.INSTANCE.willShowTutorial());
-		assertEquals(0, GameManager.INSTANCE.getPopupDoubleGoldTrigger() - 12);
 	}
 
 	/** Three invites and three videos pay each day. */

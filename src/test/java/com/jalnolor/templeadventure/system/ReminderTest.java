@@ -14,15 +14,18 @@ import com.jalnolor.templeadventure.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
 	@Test
-	public void theWeeklyAlarmPostsANotificationThatOpensTheGame() throws Exception {
+	public void theStartSetsAWeeklyAlarmThatPostsANotificationThatOpensTheGame() throws Exception {
 		GameHost host = new GameHost();
 		AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		ShadowAlarmManager.ScheduledAlarm weekly = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY * 7, weekly.getIntervalMs());
+		weekly.operation.send();
 		host.run(0.1f);
 
 		NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -125,11 +125,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	}
 
 	@Override
-	public void setAnchorCenterY(final float pAnchorCenterY) {
-		this.mMenuItem.setAnchorCenterY(pAnchorCenterY);
-	}
-
-	@Override
 	public float getRotation() {
 		return this.mMenuItem.getRotation();
 	}
@@ -142,16 +137,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	@Override
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
 		this.mMenuItem.setRotationCenter(pRotationCenterX, pRotationCenterY);
-	}
-
-	@Override
-	public float getScaleX() {
-		return this.mMenuItem.getScaleX();
-	}
-
-	@Override
-	public float getScaleY() {
-		return this.mMenuItem.getScaleY();
 	}
 
 	@Override
@@ -190,11 +175,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	}
 
 	@Override
-	public float getAlpha() {
-		return this.mMenuItem.getAlpha();
-	}
-
-	@Override
 	public void setAlpha(final float pAlpha) {
 		this.mMenuItem.setAlpha(pAlpha);
 	}
@@ -202,11 +182,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	@Override
 	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.mMenuItem.setColor(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return this.mMenuItem.isIgnoreUpdate();
 	}
 
 	@Override
@@ -292,11 +267,6 @@ public abstract class BaseMenuItemDecorator implements IMenuItem {
 	@Override
 	public void setUserData(final Object pUserData) {
 		this.mMenuItem.setUserData(pUserData);
-	}
-
-	@Override
-	public boolean isDisposed() {
-		return this.mMenuItem.isDisposed();
 	}
 
 	@Override
