@@ -63,7 +63,7 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class GameScene extends BaseScene implements IOnSceneTouchListener, IAccelerationListener, ContactListener
 {
-	// Physics: the engine's pixels a metre; heights are shown in feet
+	// Heights are shown in feet
 	private static final float FEET_PER_METER = 3.28f;
 	private static final float GROUND_TOP = 96f;
 	private static final float JUMP_SPEED = 13f;
