@@ -217,7 +217,7 @@ public class GameActivity extends BaseGameActivity implements PlacementListener{
 	public boolean isNetworkConnected() {
 		final ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		final NetworkInfo ni = cm.getActiveNetworkInfo();
-		return ni != null;
+		return ni != null && ni.isConnected();
 	}
 	
 	public static boolean isTablet(Context context) {

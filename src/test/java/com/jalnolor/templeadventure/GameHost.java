@@ -80,18 +80,26 @@ public class GameHost {
 
 	/** Drags a scrolling list until the item is on screen, clear of the gold display and the buttons, then taps it. */
 	public void scrollToAndTap(IEntity item) {
+		scrollTo(item);
+		tapOn(item);
+	}
+
+	public void scrollTo(IEntity item) {
 		for (int i = 0; i < 10; i++) {
 			float y = item.convertLocalCoordinatesToSceneCoordinates(0.5f * item.getWidth(), 0.5f * item.getHeight())[1];
 			if (y > 200 && y < 560)
 				break;
-			float dy = y < 200 ? 200 : -200;
-			touch(240, 400, MotionEvent.ACTION_DOWN);
-			for (int step = 1; step <= 5; step++)
-				touch(240, 400 + dy * step / 5, MotionEvent.ACTION_MOVE);
-			touch(240, 400 + dy, MotionEvent.ACTION_UP);
-			run(1f);
+			drag(240, 400, y < 200 ? 200 : -200);
 		}
-		tapOn(item);
+	}
+
+	/** A finger put down at a point of the camera, moved up (or down) by dy and lifted. */
+	public void drag(float x, float y, float dy) {
+		touch(x, y, MotionEvent.ACTION_DOWN);
+		for (int step = 1; step <= 5; step++)
+			touch(x, y + dy * step / 5, MotionEvent.ACTION_MOVE);
+		touch(x, y + dy, MotionEvent.ACTION_UP);
+		run(1f);
 	}
 
 	/** From the main menu through the character picker into level 1, past the ready sequence. */
@@ -127,13 +135,18 @@ public class GameHost {
 	/** A private field of the game's own objects, for a test to look at. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared by a superclass
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
 	}
 
 	public void touch(float x, float y, int action) {

@@ -10,7 +10,7 @@ import org.andengine.entity.IEntity;
 
 /** Moves an entity where its body is, in pixels, and turns it as the body turns. */
 public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
-	private final IEntity mEntity;
+	final IEntity mEntity;
 	private final Body mBody;
 	private final boolean mUpdatePosition, mUpdateRotation;
 

@@ -21,7 +21,7 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	private final World mWorld;
-	private final ArrayList<PhysicsConnector> mPhysicsConnectors = new ArrayList<PhysicsConnector>();
+	private final PhysicsConnectorManager mPhysicsConnectors = new PhysicsConnectorManager();
 
 	public PhysicsWorld(final Vector2 pGravity, final boolean pAllowSleep) {
 		this.mWorld = new World(pGravity, pAllowSleep);
@@ -47,17 +47,20 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mPhysicsConnectors.add(pPhysicsConnector);
 	}
 
+	public void unregisterPhysicsConnector(final PhysicsConnector pPhysicsConnector) {
+		this.mPhysicsConnectors.remove(pPhysicsConnector);
+	}
+
+	public PhysicsConnectorManager getPhysicsConnectorManager() {
+		return this.mPhysicsConnectors;
+	}
+
 	public Body createBody(final BodyDef pDef) {
 		return this.mWorld.createBody(pDef);
 	}
 
-	/** Also drops the connectors of the body, whose entities would otherwise follow a freed body. */
+	/** Its connectors stay registered: the caller unregisters them. */
 	public void destroyBody(final Body pBody) {
-		for (final PhysicsConnector physicsConnector : new ArrayList<PhysicsConnector>(this.mPhysicsConnectors)) {
-			if (physicsConnector.getBody() == pBody) {
-				this.mPhysicsConnectors.remove(physicsConnector);
-			}
-		}
 		this.mWorld.destroyBody(pBody);
 	}
 

@@ -162,6 +162,7 @@ public class Barra extends Coin{
 	public void destroy(PhysicsWorld world){
 		if(this.body != null){
 			this.destroyMagneticBody(world);
+			world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(this.sprite));
 			world.destroyBody(this.body);
 			this.body = null;
 			this.detachChildren();

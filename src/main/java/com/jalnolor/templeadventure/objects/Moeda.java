@@ -124,6 +124,7 @@ public class Moeda extends Coin {
 		// acoes normais de destruicao
 		if(body != null){
 			destroyMagneticBody(physicsWorld);
+			physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 			physicsWorld.destroyBody(body);
 			body = null;
 			detachChildren();

@@ -52,6 +52,7 @@ public class Rock extends TransientEntity{
 	public void destroy(PhysicsWorld world) {
 		// Each reference is cleared after release, so repeated destroy calls are harmless.
 		if(sprite != null){
+			world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 			pool.recyclePoolItem(sprite);
 			sprite = null;
 		}

@@ -283,10 +283,10 @@ public class GameHud extends HUD{
 						GameManager.INSTANCE.setLevel(1);
 						GameManager.INSTANCE.updateShowTutorial();
 						game.activity.showBannerAds();
-						// The track is stopped and rewound so it starts from the beginning next
-						// time.
-						if (resourcesManager.gameBGM.isPlaying()) {
-							resourcesManager.gameBGM.stop();
+						// The track, paused with the game when the sound is on, is rewound so it
+						// starts from the beginning next time.
+						if (!GameManager.INSTANCE.isMute()) {
+							resourcesManager.gameBGM.pause();
 							resourcesManager.gameBGM.seekTo(0);
 						}
 						SceneManager.INSTANCE.loadMainMenuScene(game.engine);
@@ -732,7 +732,7 @@ public class GameHud extends HUD{
 					setScale(0.8f);
 				} else {
 					this.setScale(1.0f);
-					if(pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionMove())
+					if(pSceneTouchEvent.isActionUp())
 					{
 						if (GameManager.INSTANCE.getTotalCoins() >= 1500) {
 							GameManager.INSTANCE.spendCoins(1500);

@@ -772,7 +772,6 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 				   GameManager.INSTANCE.addCoins(10);
 				   updatePlayerCoinsDisplay();
 				   GameManager.INSTANCE.invitedFriend();
-				   updatePlayerCoinsDisplay();
 				   
 				   if(GameManager.INSTANCE.didInviteFriend())
 				   {
@@ -784,7 +783,7 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 		    } 
 		    catch (ActivityNotFoundException ex) 
 		    {
-		         Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+		         Utils.showToast(activity, "There are no email clients installed.", Toast.LENGTH_SHORT);
 		    }
 	     }
 	     else
@@ -992,11 +991,6 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 				
 				
 			case BTN_VIDEO:
-				if(!GameManager.INSTANCE.isMute())
-				{
-					resourcesManager.sfxClick.play();
-				}
-				
 				if(!GameManager.INSTANCE.isMute())
 				{
 					resourcesManager.sfxClick.play();

@@ -143,7 +143,7 @@ public class ScrollLayer2 extends Entity implements IOnSceneTouchListener
                 
                 if(mSelectedMenuItem != null)
                 {
-	                if (mSelectedMenuItem != menuItem || velocity.x > TOLERANCIA || velocity.y < -TOLERANCIA) 
+	                if (mSelectedMenuItem != menuItem || Math.abs(velocity.x) > TOLERANCIA || Math.abs(velocity.y) > TOLERANCIA) 
 	                {
 	                	mSelectedMenuItem.onUnselected();
 	                	mSelectedMenuItem = null;

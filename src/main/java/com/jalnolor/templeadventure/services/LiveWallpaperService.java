@@ -135,9 +135,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService{
 		
 		
 		this.getEngine().getTextureManager().loadTexture( this.fundoTextureAtlas );
-		pOnCreateResourcesCallback.onCreateResourcesFinished();
 		this.getEngine().getTextureManager().loadTexture( this.liveWallpaperTextureAtlas );
-		pOnCreateResourcesCallback.onCreateResourcesFinished();
 		this.getEngine().getTextureManager().loadTexture( this.yarnTextureAtlas );
 		pOnCreateResourcesCallback.onCreateResourcesFinished();
 	}

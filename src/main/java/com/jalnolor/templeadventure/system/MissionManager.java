@@ -655,8 +655,9 @@ public enum MissionManager {
 	}
 	
 	/**
-	 * The event handlers mark completion in memory only; saveMission is called only when a counter
-	 * is decremented. rewardPlayer pays out and replaces completed missions.
+	 * The event handlers mark completion through setComplete, which saves it under the mission's id;
+	 * saveMission is called only when a counter is decremented. rewardPlayer pays out and replaces
+	 * completed missions.
 	 */
 	public void reachedLevel(int level){
 		for(int i = 0; i < getMissions().length; ++i){

@@ -423,6 +423,7 @@ public enum ResourcesManager
     public void unloadCommonResources(){
 		engine.getTextureManager().unloadTexture(commonTexturePack.getTexture());
 		engine.getTextureManager().unloadTexture(commonBackgroundTextureAtlas );
+		engine.getTextureManager().unloadTexture(scrollArrowAtlas);
     }
     
     public void loadMainMenuResources()
@@ -490,8 +491,8 @@ public enum ResourcesManager
     
     private void loadClickSFX(){
     	// sfxClick is shared by the menu, shop, get-more-gold, character and final screens. Each
-    	// of their unload methods sets it to null and each load calls this, so the click sound is
-    	// created again on every screen entry.
+    	// of their unload methods releases it and sets it to null, and each load calls this, so the
+    	// click sound is created again on every screen entry.
     	if(sfxClick==null)
         {
     		try {
@@ -509,6 +510,7 @@ public enum ResourcesManager
     }
     public void unloadMainMenuResources()
     {
+    	sfxClick.release();
     	sfxClick = null;
     	engine.getFontManager().unloadFont(blackFont18);
     	engine.getFontManager().unloadFont(blackFont24);
@@ -622,10 +624,15 @@ public enum ResourcesManager
     }
     public void unloadShopResources()
     {
+    	sfxClick.release();
     	sfxClick = null;
+    	sfxCoins.release();
     	sfxCoins = null;
+    	sfxNaoCompra.release();
     	sfxNaoCompra = null;
+    	sfxCompra.release();
     	sfxCompra = null;
+    	sfxOuro.release();
     	sfxOuro = null;
     	
     	// These fonts are shared with other scenes, and this releases them for everyone. Each
@@ -723,8 +730,11 @@ public enum ResourcesManager
     }
     public void unloadGetMoreGoldResources()
     {
+    	sfxClick.release();
     	sfxClick = null;
+    	sfxCoins.release();
     	sfxCoins = null;
+    	sfxCompra.release();
     	sfxCompra = null;
     	
     	engine.getFontManager().unloadFont(blackFont14);
@@ -803,6 +813,7 @@ public enum ResourcesManager
      */
     public void unloadCharacterResources()
     {
+    	sfxClick.release();
     	sfxClick = null;
     	
     	characterTexturePack.unloadTexture();
@@ -1029,7 +1040,7 @@ public enum ResourcesManager
             //items upgrades
             this.iconChalice_region = TiledTextureRegion.create(saveMeTexturePack.getTexture(), 575, 141, 32, 44, 1, 1);
             this.iconJar_region = TiledTextureRegion.create(saveMeTexturePack.getTexture(), 680, 126, 42, 47, 1, 1);
-            this.iconFountain_region = TiledTextureRegion.create(saveMeTexturePack.getTexture(), 680, 126, 35, 47, 1, 1);
+            this.iconFountain_region = TiledTextureRegion.create(saveMeTexturePack.getTexture(), 484, 327, 35, 47, 1, 1);
 
             
             this.coinDisplayBack_region = TiledTextureRegion.create(saveMeTexturePack.getTexture(), 484, 77, 194, 62, 1, 1);
@@ -1270,7 +1281,12 @@ public enum ResourcesManager
     public void unloadGameResources()
     {
     	// Clearing this reference re-arms the guard in loadGameAudio, so the next game load
-    	// creates the game sound effects again.
+    	// creates the game sound effects again; the old ones are released first.
+    	for (Sound sound : new Sound[] {sfxFinalScreen, sfxJump1, sfxJump2, sfxJump3, sfxJump4, sfxPouso, sfxEscorregandoParede,
+    			sfxLoseCoins, sfxMoeda, sfxSaveMe, sfxHeartBeat, sfxFlecha, sfxTrocaDeFase, sfxFimDeLevelMoedas, sfxPowerUp, sfxMagnet})
+    		sound.release();
+    	sfxFloor.release();
+    	sfxFloor = null;
     	sfxFinalScreen = null;
     	
     	engine.getTextureManager().unloadTexture(gameTexturePack.getTexture());
@@ -1376,7 +1392,9 @@ public enum ResourcesManager
      * reloads them without parsing again.
      */
     public void unloadFinalScreenResources(){
+    	sfxClick.release();
     	sfxClick = null;
+    	sfxCompra.release();
     	sfxCompra = null;
     	
 		engine.getTextureManager().unloadTexture(finalScreenTexturePack.getTexture());

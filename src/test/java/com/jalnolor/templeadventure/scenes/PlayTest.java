@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
@@ -13,10 +14,12 @@ import com.badlogic.gdx.utils.Array;
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.objects.Hero;
 import com.jalnolor.templeadventure.objects.HeroState;
+import com.jalnolor.templeadventure.objects.hazard.Arrow;
 import com.jalnolor.templeadventure.objects.hazard.SpikedFloor;
 import com.jalnolor.templeadventure.objects.yarn.LevelManager;
 import com.jalnolor.templeadventure.objects.yarn.Yarn;
 import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.system.ResourcesManager;
 import com.jalnolor.templeadventure.system.SceneManager;
 import com.jalnolor.templeadventure.system.SceneType;
 import com.jalnolor.templeadventure.system.game.CoinData;
@@ -24,7 +27,12 @@ import com.jalnolor.templeadventure.system.game.CoinType;
 import com.jalnolor.templeadventure.system.game.UserData;
 import com.jalnolor.templeadventure.system.game.UserDataType;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import org.andengine.audio.sound.Sound;
 import org.andengine.entity.IEntity;
+import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +52,18 @@ public class PlayTest {
 				return body;
 		}
 		throw new AssertionError("no body " + type);
+	}
+
+	/** Each connector of the world moves an entity still in the game, and no entity has two. */
+	static void assertConnectorsLive(GameScene game) {
+		Set<IEntity> entities = new HashSet<IEntity>();
+		for (PhysicsConnector connector : ((PhysicsWorld) field(game, "physicsWorld")).getPhysicsConnectorManager()) {
+			IEntity entity = field(connector, "mEntity");
+			assertTrue(entities.add(entity));
+			while (entity.getParent() != null)
+				entity = entity.getParent();
+			assertSame(game, entity);
+		}
 	}
 
 	@Test
@@ -90,11 +110,14 @@ public class PlayTest {
 		assertNotEquals(HeroState.HEROSTATE_GRABBING, hero.getState());
 		host.run(0.1f);
 		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > coins);
+		assertConnectorsLive(game);
 
+		Sound coinSound = ResourcesManager.INSTANCE.sfxMoeda;
 		Body door = body(game, UserDataType.USERDATA_DOOR, null);
 		host.moveHero(game, door.getPosition().x, door.getPosition().y);
 		host.run(3f);
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());
+		assertTrue(coinSound.isReleased()); // level 2 has sounds of its own
 		assertEquals(SceneType.SCENE_GAME, SceneManager.INSTANCE.getCurrentSceneType());
 		assertNotSame(game, SceneManager.INSTANCE.getCurrentScene());
 
@@ -103,6 +126,14 @@ public class PlayTest {
 		host.run(7f);
 		host.tap(240, 600);
 		assertTrue(GameManager.INSTANCE.getCurrentPlayCoins() > 0);
+		// the level's arrow leaves the screen and flies again
+		for (int i = 0; i < game.getChildCount(); i++)
+			if (game.getChildByIndex(i) instanceof Arrow) {
+				Body arrow = field(game.getChildByIndex(i), "body");
+				arrow.setTransform(-10, arrow.getPosition().y, 0);
+			}
+		host.run(0.1f);
+		assertConnectorsLive(game);
 		heroBody = field(game, "heroBody");
 		((SpikedFloor) field(game, "spikedFloor")).getBody().setTransform(heroBody.getPosition().x, heroBody.getPosition().y - 0.5f, 0);
 		host.run(5f);

@@ -79,5 +79,6 @@ public class PowerUpsTest {
 		host.moveHero(game, 7.5f, top + 8);
 		host.run(1f);
 		assertTrue(heroBody.getLinearVelocity().y < 0 && heroBody.getLinearVelocity().y > -3.1f);
+		PlayTest.assertConnectorsLive(game);
 	}
 }

@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.system.GameManager;
+import com.jalnolor.templeadventure.system.ResourcesManager;
 import com.jalnolor.templeadventure.system.SceneManager;
 import com.jalnolor.templeadventure.system.SceneType;
 import com.jalnolor.templeadventure.system.game.PowerUpType;
 
+import org.andengine.audio.sound.Sound;
 import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +43,11 @@ public class ShopTest {
 		game.gameOver();
 		host.run(0.3f);
 		GameManager.INSTANCE.addCoins(18000 - GameManager.INSTANCE.getTotalCoins());
+		Sound finalScreenClick = ResourcesManager.INSTANCE.sfxClick;
 		host.tapOn(item("btnShopFinal"));
 		host.run(3f);
 		assertEquals(SceneType.SCENE_SHOP, SceneManager.INSTANCE.getCurrentSceneType());
+		assertTrue(finalScreenClick.isReleased());
 		assertTrue(GameManager.INSTANCE.showShopTutorial);
 
 		// each power-up up to level 5, at 50, 200, 500, 1000 and 2000 gold
@@ -63,8 +67,14 @@ public class ShopTest {
 		assertFalse(GameManager.INSTANCE.showShopTutorial);
 		assertEquals(3000, coins);
 
-		// the save-me items
+		// the save-me items; a drag up or down that starts on one scrolls and buys nothing
 		IEntity[] rows = field(SceneManager.INSTANCE.getCurrentScene(), "emptyButton");
+		host.scrollTo(rows[0]);
+		for (float dy : new float[] {60, -60}) {
+			float[] at = rows[0].convertLocalCoordinatesToSceneCoordinates(0.5f * rows[0].getWidth(), 0.5f * rows[0].getHeight());
+			host.drag(at[0], at[1], dy);
+		}
+		assertEquals(3000, GameManager.INSTANCE.getTotalCoins());
 		int[] lives = {1, 5, 15};
 		for (int i = 0; i < 3; i++) {
 			int before = GameManager.INSTANCE.getSaveMeQty();

@@ -17,7 +17,11 @@ public class WallpaperHost {
 	public final LiveWallpaperService service;
 
 	public WallpaperHost() {
-		service = Robolectric.buildService(LiveWallpaperService.class).create().get();
+		this(LiveWallpaperService.class);
+	}
+
+	public WallpaperHost(Class<? extends LiveWallpaperService> type) {
+		service = Robolectric.buildService(type).create().get();
 		WallpaperService.Engine engine = service.onCreateEngine();
 		engine.onVisibilityChanged(true);
 	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.ui.IGameInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
+	/** The wallpaper, counting the scenes that the engine has it build. */
+	public static class CountingWallpaper extends LiveWallpaperService {
+		int scenes;
+
+		@Override
+		public void onCreateScene(IGameInterface.OnCreateSceneCallback callback) {
+			scenes++;
+			super.onCreateScene(callback);
+		}
+	}
+
 	@Test
 	public void theWallpaperShowsTheTempleAndItsYarnsTurn() {
-		WallpaperHost host = new WallpaperHost();
+		WallpaperHost host = new WallpaperHost(CountingWallpaper.class);
+		assertEquals(1, ((CountingWallpaper) host.service).scenes);
 		Scene scene = host.service.getEngine().getScene();
 		// the walls, seven plants, two yarns, two coins, the gold bar, the floor, the hero and the door
 		assertEquals(16, scene.getChildCount());

@@ -55,6 +55,7 @@ public class MissionManagerTest {
 		MissionManager.INSTANCE.getMissions()[2].setReward(20);
 		MissionManager.INSTANCE.saveMissionList();
 		MissionManager.INSTANCE.gotGold(120);
+		MissionManager.INSTANCE.reachedLevel(2);
 
 		load();
 		Mission[] m = MissionManager.INSTANCE.getMissions();
@@ -62,6 +63,8 @@ public class MissionManagerTest {
 		assertEquals(400, m[0].getXvalue());
 		assertEquals(20, m[0].getReward());
 		assertEquals(2, m[1].getXvalue());
+		assertTrue(m[1].isComplete());
+		assertFalse(m[0].isComplete());
 		assertEquals(380, m[2].getTogoValue());
 		assertEquals("Get 500 gold. \n380 to go", m[2].getObjective());
 	}

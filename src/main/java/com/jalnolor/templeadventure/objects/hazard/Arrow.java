@@ -93,6 +93,7 @@ public class Arrow extends TransientEntity{
 		// recreated, and the trap stays.
 		if(body != null){
 			if(!shouldCreateArrow()){
+				physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 				physicsWorld.destroyBody(body);
 				pool.recyclePoolItem(sprite);
 				body = null;
@@ -103,6 +104,7 @@ public class Arrow extends TransientEntity{
 				// row and side.
 				float height = sprite.getY();
 				
+				physicsWorld.unregisterPhysicsConnector(physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 				physicsWorld.destroyBody(body);
 				body = null;
 				
@@ -120,6 +122,7 @@ public class Arrow extends TransientEntity{
 	@Override
 	public void destroy(PhysicsWorld world) {
 		if(body != null){
+			world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 			world.destroyBody(body);
 			body = null;
 		}

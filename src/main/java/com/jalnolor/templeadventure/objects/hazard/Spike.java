@@ -64,6 +64,7 @@ public class Spike extends TransientEntity{
 			// The joint goes first; destroying the body would also remove its joints and leave
 			// this reference stale.
 			world.destroyJoint(joint);
+			world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
 			world.destroyBody(body);
 			detachChildren();
 			detachSelf();

@@ -74,6 +74,8 @@ public class SpikedFloor extends TransientEntity{
 	
 	@Override
 	public void destroy(PhysicsWorld world) {
+		world.unregisterPhysicsConnector(world.getPhysicsConnectorManager().findPhysicsConnectorByShape(sprite));
+		world.destroyBody(body);
 		detachChildren();
 		detachSelf();
 		// o pool nunca e criado nesta classe

@@ -73,6 +73,7 @@ public class FloorDelay extends PowerUp {
         // The body goes before the sprite is recycled. Nulling both makes a second destroy call do
         // nothing.
         if ( body != null) {
+            physicsWorld.unregisterPhysicsConnector( physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape( sprite ) );
             physicsWorld.destroyBody( body );
             body = null;
         }

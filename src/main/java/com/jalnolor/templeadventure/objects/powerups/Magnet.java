@@ -76,6 +76,7 @@ public class Magnet extends PowerUp {
         // Nulled fields make repeated destroy calls harmless and stop a sprite being recycled
         // twice.
         if ( body != null ) {
+            physicsWorld.unregisterPhysicsConnector( physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape( sprite ) );
             physicsWorld.destroyBody( body );
             body = null;
         }

@@ -74,6 +74,7 @@ public class SlowFall extends PowerUp {
         // The body is removed before the sprite returns to the pool. The null checks guard against
         // a double destroy.
         if ( body != null ) {
+            physicsWorld.unregisterPhysicsConnector( physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape( sprite ) );
             physicsWorld.destroyBody( body );
             body = null;
         }

@@ -71,6 +71,7 @@ public class SuperJump extends PowerUp {
 
         // The body goes first, then the sprite. The null checks make repeated calls do nothing.
         if ( body != null ) {
+            physicsWorld.unregisterPhysicsConnector( physicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape( sprite ) );
             physicsWorld.destroyBody( body );
             body = null;
         }

@@ -263,7 +263,7 @@ public class Mission {
 	{
 		this.complete = complete;
 		SharedPreferences prefs = GameManager.INSTANCE.getActivity().getPreferences(Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("Mission Complete: ", complete).commit();
+		prefs.edit().putBoolean("Mission Complete: " + id, complete).commit();
 	}
 	
 	public int getId()
