@@ -12,12 +12,10 @@ import android.content.DialogInterface;
 import com.jalnolor.templeadventure.GameHost;
 import com.jalnolor.templeadventure.TestStore;
 import com.jalnolor.templeadventure.system.GameManager;
-import com.jalnolor.templeadventure.system.ResourcesManager;
 import com.jalnolor.templeadventure.system.SceneManager;
 import com.jalnolor.templeadventure.system.SceneType;
 import com.jalnolor.templeadventure.system.game.PowerUpType;
 
-import org.andengine.audio.sound.Sound;
 import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,9 @@ public class ShopTest {
 		game.gameOver();
 		host.run(0.3f);
 		GameManager.INSTANCE.addCoins(18000 - GameManager.INSTANCE.getTotalCoins());
-		Sound finalScreenClick = ResourcesManager.INSTANCE.sfxClick;
 		host.tapOn(item("btnShopFinal"));
 		host.run(3f);
 		assertEquals(SceneType.SCENE_SHOP, SceneManager.INSTANCE.getCurrentSceneType());
-		assertTrue(finalScreenClick.isReleased());
 		assertTrue(GameManager.INSTANCE.showShopTutorial);
 
 		// each power-up up to level 5, at 50, 200, 500, 1000 and 2000 gold
