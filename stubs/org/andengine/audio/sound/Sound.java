@@ -11,10 +11,6 @@ public class Sound {
 		}
 	}
 
-	public boolean isReleased() {
-		return this.mReleased;
-	}
-
 	public void release() {
 		this.mReleased = true;
 	}

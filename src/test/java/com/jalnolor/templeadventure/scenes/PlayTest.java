@@ -117,7 +117,7 @@ public class PlayTest {
 		host.moveHero(game, door.getPosition().x, door.getPosition().y);
 		host.run(3f);
 		assertEquals(2, GameManager.INSTANCE.getCurrentLevel());
-		assertTrue(coinSound.isReleased()); // level 2 has sounds of its own
+		assertTrue((boolean) field(coinSound, "mReleased")); // level 2 has sounds of its own
 		assertEquals(SceneType.SCENE_GAME, SceneManager.INSTANCE.getCurrentSceneType());
 		assertNotSame(game, SceneManager.INSTANCE.getCurrentScene());
 
