@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnolor.templeadventure.system.AppRater;
+import com.jalnolor.templeadventure.system.Constants;
 import com.jalnolor.templeadventure.system.DLog;
 import com.jalnolor.templeadventure.system.GameManager;
 import com.jalnolor.templeadventure.system.MissionManager;
@@ -676,7 +677,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		// Rate dialog rule: last level at least 7, and either never asked before with more than 3
 		// plays, or asked before with at least 7 plays since then. Example: last asked at play 10,
 		// shown again from play 17.
-		if(GameManager.INSTANCE.getLastLevel() >= 7 &&((!GameManager.INSTANCE.getIRateFirst() && GameManager.INSTANCE.getTotalTimesPlayed() > 3) || (GameManager.INSTANCE.getIRateFirst() && (GameManager.INSTANCE.getTotalTimesPlayed() - GameManager.INSTANCE.getIRateLast()) >= 7)))
+		if(GameManager.INSTANCE.getLastLevel() >= Constants.APPRATER_LEVEL_MIN &&((!GameManager.INSTANCE.getIRateFirst() && GameManager.INSTANCE.getTotalTimesPlayed() > Constants.APPRATER_MIN_TIMES_PLAYED) || (GameManager.INSTANCE.getIRateFirst() && (GameManager.INSTANCE.getTotalTimesPlayed() - GameManager.INSTANCE.getIRateLast()) >= Constants.APPRATER_INTERVAL_MIN)))
 		{
 			// Dialogs must be built on the Android UI thread, not the engine thread.
 			resourcesManager.activity.runOnUiThread(new Runnable()
@@ -696,12 +697,12 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		}
 		else
 		{
-			if(GameManager.INSTANCE.getLastLevel() >= 5)
+			if(GameManager.INSTANCE.getLastLevel() >= Constants.POPUP_DELUXEPACK_LEVEL_MIN)
 			{
 				// The deluxe counter only advances on runs reaching level 5 or higher. The offer
 				// needs at least 5 such runs and no deluxe purchase.
 				GameManager.INSTANCE.updatePopupDeluxePackTrigger();
-				if(GameManager.INSTANCE.getPopupDeluxePackTrigger() >= 5)
+				if(GameManager.INSTANCE.getPopupDeluxePackTrigger() >= Constants.POPUP_DELUXEPACK_TRIGGER_MAX)
 				{
 					if(!GameManager.INSTANCE.didBuyDeluxePack())
 					{
@@ -710,7 +711,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 				}
 			}
 			
-			if(GameManager.INSTANCE.getPopupDoubleGoldTrigger() >= 12 && GameManager.INSTANCE.getPopupDoubleGoldTrigger2())
+			if(GameManager.INSTANCE.getPopupDoubleGoldTrigger() >= Constants.POPUP_DOUBLEGOLD_TRIGGER_MAX && GameManager.INSTANCE.getPopupDoubleGoldTrigger2())
 			{
 				showPopup2 = true;
 			}

@@ -85,8 +85,8 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		skipShopTutorial = sp.getBoolean("SkipShopTutorial", false);
-		showShopTutorial = sp.getBoolean("ShowShopTutorial", false);
+		skipShopTutorial = sp.getBoolean(Constants.SP_SKIP_TUTORIAL_SHOP, false);
+		showShopTutorial = sp.getBoolean(Constants.SP_SHOW_TUTORIAL_SHOP, false);
 	}
 	
 	/**
@@ -96,17 +96,17 @@ public enum GameManager
 	public void updateSkipShopTutorial()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
-		sp.edit().putBoolean("SkipShopTutorial", true).commit();
+		sp.edit().putBoolean(Constants.SP_SKIP_TUTORIAL_SHOP, true).commit();
 		skipShopTutorial = true;
 		
-		sp.edit().putBoolean("ShowShopTutorial", true).commit();
+		sp.edit().putBoolean(Constants.SP_SHOW_TUTORIAL_SHOP, true).commit();
 		showShopTutorial = true;
 	}
 	
 	public void updateShowShopTutorial()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
-		sp.edit().putBoolean("ShowShopTutorial", false).commit();
+		sp.edit().putBoolean(Constants.SP_SHOW_TUTORIAL_SHOP, false).commit();
 		showShopTutorial = false;
 	}
 
@@ -118,13 +118,13 @@ public enum GameManager
 		// boundary is UTC midnight, not local midnight.
 		long today = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
 		// Defaulting to today means the very first launch never counts as a new day.
-		long lastDay = sp.getLong("Last Day Played", today);
+		long lastDay = sp.getLong(Constants.SP_KEY_LAST_DAY_PLAYED, today);
 		
 		DLog.d("GameManager", "Last Day = " + lastDay + ", Today = " + today);
 		
 		// Today is stored before the comparison, so a second launch on the same day sees lastDay
 		// == today and does not fire.
-		sp.edit().putLong("Last Day Played", today).commit();
+		sp.edit().putLong(Constants.SP_KEY_LAST_DAY_PLAYED, today).commit();
 		
 		// Fires only when the stored day is yesterday.
 		if (today == lastDay + 1)
@@ -140,7 +140,7 @@ public enum GameManager
 		// Only the maximum level persists; level and lastLevel restart at 1 and 0 on every load.
 		level = 1;
 		lastLevel = 0;
-		maxLevel = sp.getInt("Maximum Level Reached", 0);
+		maxLevel = sp.getInt(Constants.SP_KEY_LEVEL_MAX, 0);
 	}
 
 	private void loadNoAds()
@@ -213,8 +213,8 @@ public enum GameManager
 	private void loadHeight()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
-		highScore = sp.getInt("High Score", 0);
-		totalHeight = sp.getLong("Total Height", 0L);
+		highScore = sp.getInt(Constants.SP_KEY_HIGHSCORE, 0);
+		totalHeight = sp.getLong(Constants.SP_KEY_TOTALHEIGHT, 0L);
 	}
 
 	public void setHighScore(int score)
@@ -224,7 +224,7 @@ public enum GameManager
 		if (highScore < score)
 		{
 			SharedPreferences sp = getActivity().getPreferences(0);
-			sp.edit().putInt("High Score", score).commit();
+			sp.edit().putInt(Constants.SP_KEY_HIGHSCORE, score).commit();
 			loadHeight();
 			
 			MissionManager.INSTANCE.beatTheHighScore();
@@ -239,8 +239,8 @@ public enum GameManager
 	private void loadIRate()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
-		iRateFirst = sp.getBoolean("AppRater First Popup", false);
-		iRateLast = sp.getInt("AppRater Last Popup Time", 0);
+		iRateFirst = sp.getBoolean(Constants.SP_KEY_APPRATER_FIRST, false);
+		iRateLast = sp.getInt(Constants.SP_KEY_APPRATER_LAST, 0);
 	}
 	
 	public void setScore(int pScore)
@@ -291,7 +291,7 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		// Stores the play count at the moment of the popup, not a clock time.
-		sp.edit().putInt("AppRater Last Popup Time", timesPlayedTotal).commit();
+		sp.edit().putInt(Constants.SP_KEY_APPRATER_LAST, timesPlayedTotal).commit();
 		loadIRate();
 	}
 
@@ -303,7 +303,7 @@ public enum GameManager
 	public void updateIRateFirst()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
-		sp.edit().putBoolean("AppRater First Popup", true).commit();
+		sp.edit().putBoolean(Constants.SP_KEY_APPRATER_FIRST, true).commit();
 		loadIRate();
 	}
 
@@ -316,14 +316,14 @@ public enum GameManager
 	{
 		SharedPreferences preferences = getActivity().getPreferences(0);
 		// Pre-increment: the incremented count is saved and then read back.
-		preferences.edit().putInt("Total Times Played", ++timesPlayedTotal).commit();
+		preferences.edit().putInt(Constants.SP_KEY_APPRATER_TIMES_PLAYED_TOTAL, ++timesPlayedTotal).commit();
 		loadTotalTimesPlayed();
 	}
 
 	private void loadTotalTimesPlayed()
 	{
 		SharedPreferences preferences = getActivity().getPreferences(0);
-		timesPlayedTotal = preferences.getInt("Total Times Played", 0);
+		timesPlayedTotal = preferences.getInt(Constants.SP_KEY_APPRATER_TIMES_PLAYED_TOTAL, 0);
 	}
 	
 	public int getTotalTimesPlayed()
@@ -345,9 +345,9 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		int times = sp.getInt("Tutorial Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_TUTORIAL_TIMES_SHOWED, 0);
 		// The tutorial stops showing once it has been counted twice.
-		if (times >= 2)
+		if (times >= Constants.TUTORIAL_TIMES_MAX)
 		{
 			showTutorial = false;
 		}
@@ -362,21 +362,21 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		int times = sp.getInt("Tutorial Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_TUTORIAL_TIMES_SHOWED, 0);
 		times++;
-		if (times >= 2)
+		if (times >= Constants.TUTORIAL_TIMES_MAX)
 		{
 			showTutorial = false;
 		}
 		
-		sp.edit().putInt("Tutorial Times", times).commit();
+		sp.edit().putInt(Constants.SP_KEY_TUTORIAL_TIMES_SHOWED, times).commit();
 	}
 	
 	public void resetTutorial()
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		sp.edit().putInt("Tutorial Times", 0).commit();
+		sp.edit().putInt(Constants.SP_KEY_TUTORIAL_TIMES_SHOWED, 0).commit();
 		
 		showTutorial = true;
 	}
@@ -423,7 +423,7 @@ public enum GameManager
 			maxLevel = level;
 			
 			SharedPreferences sp = getActivity().getPreferences(0);
-			sp.edit().putInt("Maximum Level Reached", level).commit();
+			sp.edit().putInt(Constants.SP_KEY_LEVEL_MAX, level).commit();
 		}
 	}
 
@@ -441,8 +441,8 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		totalCoins = sp.getInt("Total Coins", 0);
-		totalCoinsCollected = sp.getInt("Total Coins Collected Ever", 0);
+		totalCoins = sp.getInt(Constants.SP_KEY_TOTALCOINS, 0);
+		totalCoinsCollected = sp.getInt(Constants.SP_KEY_TOTAL_COLLECTED_COINS, 0);
 	}
 	
 	private void saveCoins()
@@ -451,8 +451,8 @@ public enum GameManager
 		
 		// Two separate commits, so an interruption between them can leave the lifetime total one
 		// step behind.
-		sp.edit().putInt("Total Coins", totalCoins).commit();
-		sp.edit().putInt("Total Coins Collected Ever", totalCoinsCollected).commit();
+		sp.edit().putInt(Constants.SP_KEY_TOTALCOINS, totalCoins).commit();
+		sp.edit().putInt(Constants.SP_KEY_TOTAL_COLLECTED_COINS, totalCoinsCollected).commit();
 	}
 
 	/**
@@ -490,7 +490,7 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		itemSaveMeQty = sp.getInt("Save Me Quantity", 0);
+		itemSaveMeQty = sp.getInt(Constants.SP_KEY_SAVEME_QUANTITY, 0);
 	}
 	
 	public int getSaveMeQty()
@@ -504,7 +504,7 @@ public enum GameManager
 		itemSaveMeQty--;
 		
 		SharedPreferences sp = getActivity().getPreferences(0);
-		sp.edit().putInt("Save Me Quantity", itemSaveMeQty).commit();
+		sp.edit().putInt(Constants.SP_KEY_SAVEME_QUANTITY, itemSaveMeQty).commit();
 	}
 	
 	public void addSaveMe(int qty)
@@ -512,7 +512,7 @@ public enum GameManager
 		itemSaveMeQty += qty;
 		
 		SharedPreferences sp = getActivity().getPreferences(0);
-		sp.edit().putInt("Save Me Quantity", itemSaveMeQty).commit();
+		sp.edit().putInt(Constants.SP_KEY_SAVEME_QUANTITY, itemSaveMeQty).commit();
 	}
 	
 	public void loadPowerUps()
@@ -635,11 +635,11 @@ public enum GameManager
 	{
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
-		freeGoldLikeGame = sp.getBoolean("Free Gold: Like Temple on Facebook", false);
-		freeGoldLikeCompany = sp.getBoolean("Free Gold: Like Us on Facebook", false);
+		freeGoldLikeGame = sp.getBoolean(Constants.SP_KEY_FREEGOLD_FACEBOOK_GAME, false);
+		freeGoldLikeCompany = sp.getBoolean(Constants.SP_KEY_FREEGOLD_FACEBOOK_COMPANY, false);
 	
-		lastDayMail = sp.getInt("Last Day Mail", 0);
-		lastDayVideo = sp.getInt("Last Day Video", 0);
+		lastDayMail = sp.getInt(Constants.SP_KEY_LAST_DAY_MAIL, 0);
+		lastDayVideo = sp.getInt(Constants.SP_KEY_LAST_DAY_VIDEO, 0);
 	}
 	
 	private void loadPopupInfo()
@@ -647,14 +647,14 @@ public enum GameManager
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
 		// Deluxe Pack
-		popupDeluxePackFirst = sp.getBoolean("Popup Deluxe Pack First", false);
-		popupDeluxePackLast = sp.getInt("Popup Deluxe Pack Last", 0);
-		popupDeluxePackTrigger = sp.getInt("Popup Deluxe Pack Trigger", 0);
+		popupDeluxePackFirst = sp.getBoolean(Constants.SP_KEY_POPUP_DELUXEPACK_FIRST, false);
+		popupDeluxePackLast = sp.getInt(Constants.SP_KEY_POPUP_DELUXEPACK_LAST, 0);
+		popupDeluxePackTrigger = sp.getInt(Constants.SP_KEY_POPUP_DELUXEPACK_TRIGGER, 0);
 		
 		// Double Gold
-		popupDoubleGoldFirst = sp.getBoolean("Popup Double Gold First", false);
-		popupDoubleGoldLast = sp.getInt("Popup Double Gold Last", 0);
-		popupDoubleGoldTrigger = sp.getInt("Popup Double Gold Trigger", 0);
+		popupDoubleGoldFirst = sp.getBoolean(Constants.SP_KEY_POPUP_DOUBLEGOLD_FIRST, false);
+		popupDoubleGoldLast = sp.getInt(Constants.SP_KEY_POPUP_DOUBLEGOLD_LAST, 0);
+		popupDoubleGoldTrigger = sp.getInt(Constants.SP_KEY_POPUP_DOUBLEGOLD_TRIGGER, 0);
 		popupDoubleGoldTrigger2 = false;
 	}
 	
@@ -668,7 +668,7 @@ public enum GameManager
 		SharedPreferences sp = getActivity().getPreferences(0);
 		freeGoldLikeGame = true;
 		
-		sp.edit().putBoolean("Free Gold: Like Temple on Facebook", true).commit();
+		sp.edit().putBoolean(Constants.SP_KEY_FREEGOLD_FACEBOOK_GAME, true).commit();
 	}
 	
 	public boolean didLikeCompany()
@@ -681,7 +681,7 @@ public enum GameManager
 		SharedPreferences sp = getActivity().getPreferences(0);
 		freeGoldLikeCompany = true;
 		
-		sp.edit().putBoolean("Free Gold: Like Us on Facebook", true).commit();
+		sp.edit().putBoolean(Constants.SP_KEY_FREEGOLD_FACEBOOK_COMPANY, true).commit();
 	}
 	
 	public boolean didInviteFriend()
@@ -691,7 +691,7 @@ public enum GameManager
 		// Days since the epoch fit easily in an int. It must match lastDayMail, which is stored
 		// the same way.
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
-		int times = sp.getInt("Sent Mail Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_FREEGOLD_MAIL_TIMES, 0);
 		
 		// True only when the last invite was today and the stored count has reached 3.
 		if (today == lastDayMail)
@@ -710,12 +710,12 @@ public enum GameManager
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
-		int times = sp.getInt("Sent Mail Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_FREEGOLD_MAIL_TIMES, 0);
 		// A new day's first invite starts the count again
 		if (today != lastDayMail)
 			times = 0;
-		sp.edit().putInt("Last Day Mail", today).commit();
-		sp.edit().putInt("Sent Mail Times", times + 1).commit();
+		sp.edit().putInt(Constants.SP_KEY_LAST_DAY_MAIL, today).commit();
+		sp.edit().putInt(Constants.SP_KEY_FREEGOLD_MAIL_TIMES, times + 1).commit();
 		
 		lastDayMail = today;
 	}
@@ -726,7 +726,7 @@ public enum GameManager
 		
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
 		// Same rule as invites: a video today plus a stored count of at least 3.
-		int times = sp.getInt("Watched Video Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_FREEGOLD_VIDEO_TIMES, 0);
 		
 		if (today == lastDayVideo)
 		{
@@ -744,12 +744,12 @@ public enum GameManager
 		SharedPreferences sp = getActivity().getPreferences(0);
 		
 		int today = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
-		int times = sp.getInt("Watched Video Times", 0);
+		int times = sp.getInt(Constants.SP_KEY_FREEGOLD_VIDEO_TIMES, 0);
 		// A new day's first video starts the count again
 		if (today != lastDayVideo)
 			times = 0;
-		sp.edit().putInt("Last Day Video", today).commit();
-		sp.edit().putInt("Watched Video Times", times + 1).commit();
+		sp.edit().putInt(Constants.SP_KEY_LAST_DAY_VIDEO, today).commit();
+		sp.edit().putInt(Constants.SP_KEY_FREEGOLD_VIDEO_TIMES, times + 1).commit();
 		
 		lastDayVideo = today;
 	}
@@ -776,14 +776,14 @@ public enum GameManager
 		if (!popupDeluxePackFirst)
 		{
 			popupDeluxePackFirst = true;
-			sp.edit().putBoolean("Popup Deluxe Pack First", true).commit();
+			sp.edit().putBoolean(Constants.SP_KEY_POPUP_DELUXEPACK_FIRST, true).commit();
 		}
 		
 		// Records the play count when the popup was shown, and saves the trigger reset with it.
 		popupDeluxePackLast = timesPlayedTotal;
 		popupDeluxePackTrigger = 0;
-		sp.edit().putInt("Popup Deluxe Pack Last", popupDeluxePackLast).commit();
-		sp.edit().putInt("Popup Deluxe Pack Trigger", popupDeluxePackTrigger).commit();
+		sp.edit().putInt(Constants.SP_KEY_POPUP_DELUXEPACK_LAST, popupDeluxePackLast).commit();
+		sp.edit().putInt(Constants.SP_KEY_POPUP_DELUXEPACK_TRIGGER, popupDeluxePackTrigger).commit();
 	}
 	
 	public void updatePopupDeluxePackTrigger()
@@ -799,12 +799,12 @@ public enum GameManager
 		else if (!popupDeluxePackFirst)
 		{
 			// Before the first deluxe popup, the trigger jumps straight to 5.
-			popupDeluxePackTrigger = 5;
+			popupDeluxePackTrigger = Constants.POPUP_DELUXEPACK_TRIGGER_MAX;
 		}
 		else
 		{
 			popupDeluxePackTrigger++;
-			sp.edit().putInt("Popup Deluxe Pack Trigger", popupDeluxePackTrigger).commit();
+			sp.edit().putInt(Constants.SP_KEY_POPUP_DELUXEPACK_TRIGGER, popupDeluxePackTrigger).commit();
 		}
 	}
 	
@@ -815,13 +815,13 @@ public enum GameManager
 		if (!popupDoubleGoldFirst)
 		{
 			popupDoubleGoldFirst = true;
-			sp.edit().putBoolean("Popup Double Gold First", true).commit();
+			sp.edit().putBoolean(Constants.SP_KEY_POPUP_DOUBLEGOLD_FIRST, true).commit();
 		}
 		
 		popupDoubleGoldLast = timesPlayedTotal;
 		popupDoubleGoldTrigger = 0;
-		sp.edit().putInt("Popup Double Gold Last", popupDoubleGoldLast).commit();
-		sp.edit().putInt("Popup Double Gold Trigger", popupDoubleGoldTrigger).commit();
+		sp.edit().putInt(Constants.SP_KEY_POPUP_DOUBLEGOLD_LAST, popupDoubleGoldLast).commit();
+		sp.edit().putInt(Constants.SP_KEY_POPUP_DOUBLEGOLD_TRIGGER, popupDoubleGoldTrigger).commit();
 	}
 	
 	public void updatePopupDoubleGoldTrigger()
@@ -841,12 +841,12 @@ public enum GameManager
 			{
 				// Until the first double-gold popup, a count of 7 jumps to 12. For example, after
 				// 7 games the stored trigger reads 12.
-				if (popupDoubleGoldTrigger >= 7)
+				if (popupDoubleGoldTrigger >= Constants.POPUP_DOUBLEGOLD_TRIGGER_MAX_FIRST)
 				{
-					popupDoubleGoldTrigger = 12;
+					popupDoubleGoldTrigger = Constants.POPUP_DOUBLEGOLD_TRIGGER_MAX;
 				}
 			}
-			sp.edit().putInt("Popup Double Gold Trigger", popupDoubleGoldTrigger).commit();
+			sp.edit().putInt(Constants.SP_KEY_POPUP_DOUBLEGOLD_TRIGGER, popupDoubleGoldTrigger).commit();
 		}
 	}
 	

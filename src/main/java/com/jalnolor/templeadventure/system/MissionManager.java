@@ -40,7 +40,7 @@ public enum MissionManager {
 	 * Ids run from 1 to 17.
 	 */
 	private MissionManager(){
-		missionsTotal = 17;
+		missionsTotal = Constants.MISSIONS_TOTAL;
 	}
 
 	
@@ -65,11 +65,11 @@ public enum MissionManager {
 		// Comma-separated ids: the first three are the displayed missions and the rest is the
 		// queue. The default is the first-run order of all 17 ids. Any non-numeric item makes
 		// parseInt throw.
-		listStr = prefs.getString("Mission List", "2,1,4,7,8,6,10,12,16,3,5,15,14,9,17,11,13");
+		listStr = prefs.getString(Constants.SP_KEY_MISSION_LIST, "2,1,4,7,8,6,10,12,16,3,5,15,14,9,17,11,13");
 		
 		
 		String items[] = listStr.split(",");
-		DLog.d("MissionManager", "List: " + prefs.getString("Mission List", "OMG!"));
+		DLog.d("MissionManager", "List: " + prefs.getString(Constants.SP_KEY_MISSION_LIST, "OMG!"));
 		for(String item : items){
 			missionsList.add(Integer.parseInt(item));
 			DLog.d("MissionManager", "Construct: " + Integer.parseInt(item));
@@ -79,7 +79,7 @@ public enum MissionManager {
 		missions = new Mission[3];
 		
 		// Check if we already created these missions
-		boolean created = prefs.getBoolean("Created First Missions", false);
+		boolean created = prefs.getBoolean(Constants.SP_KEY_MISSION_CREATED_FIRST, false);
 
 		// First run: loadNextMission only reads the head, so each slot's id is removed here after
 		// it is picked.
@@ -94,7 +94,7 @@ public enum MissionManager {
 			
 			// saveMissionList then writes the three new ids in front of the remaining queue, so
 			// later starts take the restore branch in the matching order.
-			prefs.edit().putBoolean("Created First Missions", true).commit();
+			prefs.edit().putBoolean(Constants.SP_KEY_MISSION_CREATED_FIRST, true).commit();
 			
 			// Just to be sure...
 			saveMissionList();
@@ -109,19 +109,19 @@ public enum MissionManager {
 				int index = missions[i].getId();
 				
 				// Get X value
-				missions[i].setX(prefs.getInt("Mission X: " + index, 0));
+				missions[i].setX(prefs.getInt(Constants.SP_KEY_MISSION_X_ + index, 0));
 				
 				// Get Y value
-				missions[i].setY(prefs.getInt("Mission Y: " + index, 0));
+				missions[i].setY(prefs.getInt(Constants.SP_KEY_MISSION_Y_ + index, 0));
 				
 				// Get To-go value
-				missions[i].setTogo(prefs.getInt("Mission to go: " + index, 0));
+				missions[i].setTogo(prefs.getInt(Constants.SP_KEY_MISSION_TOGO_ + index, 0));
 				
 				// Get Reward value
-				missions[i].setReward(prefs.getInt("Mission Reward: " + index, 0));
+				missions[i].setReward(prefs.getInt(Constants.SP_KEY_MISSION_REWARD_ + index, 0));
 				
 				// Get isComplete
-				missions[i].setComplete(prefs.getBoolean("Mission Complete: " + index, false));
+				missions[i].setComplete(prefs.getBoolean(Constants.SP_KEY_MISSION_COMPLETE_ + index, false));
 				
 				// Create display texts
 				missions[i].createMissionDisplay(index);
@@ -159,7 +159,7 @@ public enum MissionManager {
 		
 		if(!completedAllMissionsOnce){
 			SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-			prefs.edit().putBoolean("Completed All Missions Once", true).commit();
+			prefs.edit().putBoolean(Constants.SP_KEY_MISSION_COMPLETED_ALL, true).commit();
 			completedAllMissionsOnce = true;
 		}
 		
@@ -534,7 +534,7 @@ public enum MissionManager {
 	
 	private void loadCompletedAllMissions(){
 		SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-		completedAllMissionsOnce = prefs.getBoolean("Completed All Missions Once", false);
+		completedAllMissionsOnce = prefs.getBoolean(Constants.SP_KEY_MISSION_COMPLETED_ALL, false);
 	}
 
 	/**
@@ -577,7 +577,7 @@ public enum MissionManager {
 		GameManager.INSTANCE.addCoins(coinsEarned);
 		
 		// Update the missions list
-		prefs.edit().putString("Mission List", sb.toString()).commit();
+		prefs.edit().putString(Constants.SP_KEY_MISSION_LIST, sb.toString()).commit();
 		
 		DLog.d("MissionManager", "New List: " + sb.toString());
 	}
@@ -606,7 +606,7 @@ public enum MissionManager {
 		}
 		
 		// Update the missions list
-		prefs.edit().putString("Mission List", sb.toString()).commit();
+		prefs.edit().putString(Constants.SP_KEY_MISSION_LIST, sb.toString()).commit();
 		
 		DLog.d("MissionManager", "New List: " + sb.toString());
 	}
@@ -633,11 +633,11 @@ public enum MissionManager {
 		complete = mission.isComplete();
 		
 		SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
-		prefs.edit().putInt("Mission X: " + index, x).commit();
-		prefs.edit().putInt("Mission Y: " + index, y).commit();
-		prefs.edit().putInt("Mission to go: " + index, togo).commit();
-		prefs.edit().putInt("Mission Reward: " + index, reward).commit();
-		prefs.edit().putBoolean("Mission Complete: " + index, complete).commit();
+		prefs.edit().putInt(Constants.SP_KEY_MISSION_X_ + index, x).commit();
+		prefs.edit().putInt(Constants.SP_KEY_MISSION_Y_ + index, y).commit();
+		prefs.edit().putInt(Constants.SP_KEY_MISSION_TOGO_ + index, togo).commit();
+		prefs.edit().putInt(Constants.SP_KEY_MISSION_REWARD_ + index, reward).commit();
+		prefs.edit().putBoolean(Constants.SP_KEY_MISSION_COMPLETE_ + index, complete).commit();
 		
 		mission.setTogoUpdate(true);
 	}

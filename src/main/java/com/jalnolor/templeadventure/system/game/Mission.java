@@ -3,6 +3,7 @@ package com.jalnolor.templeadventure.system.game;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalnolor.templeadventure.system.Constants;
 import com.jalnolor.templeadventure.system.GameManager;
 
 /**
@@ -263,7 +264,7 @@ public class Mission {
 	{
 		this.complete = complete;
 		SharedPreferences prefs = GameManager.INSTANCE.getActivity().getPreferences(Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("Mission Complete: " + id, complete).commit();
+		prefs.edit().putBoolean(Constants.SP_KEY_MISSION_COMPLETE_ + id, complete).commit();
 	}
 	
 	public int getId()
