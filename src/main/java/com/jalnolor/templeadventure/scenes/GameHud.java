@@ -354,17 +354,17 @@ public class GameHud extends HUD{
 			{
 				switch(currentMission[i].getIconID())
 				{
-				case 0:	
+				case Mission.SPRITE_CAVEIRA:	
 					icon[i] = new Sprite(0,0,resourcesManager.caveiraMissao_region,vbom);
 					break;
-				case 1:	
+				case Mission.SPRITE_EXCLAMACAO:	
 					icon[i] = new Sprite(0,0,resourcesManager.exclamacaoMissao_region,vbom);
 					break;
-				case 2:	
+				case Mission.SPRITE_MOEDA:	
 					icon[i] = new Sprite(0,0,resourcesManager.moedaMissao_region,vbom);
 					break;
 				
-				case 3:
+				case Mission.SPRITE_CALICE:
 					icon[i] = new Sprite(0,0,resourcesManager.caliceMissao_region,vbom);
 					break;
 				default:
@@ -373,7 +373,7 @@ public class GameHud extends HUD{
 			
 				coin[i] = new Sprite(0,0,resourcesManager.missionCoinDisplay_region,vbom);
 				objective[i] = new Text(0,0,resourcesManager.blackFont18,currentMission[i].getObjective(),vbom);
-				reward[i] = new Text(0,0,resourcesManager.blackFont18,""+"+"+currentMission[i].getReward(),vbom);
+				reward[i] = new Text(0,0,resourcesManager.blackFont18,"+"+currentMission[i].getReward(),vbom);
 				
 				backLayerFinal.attachChild(icon[i]);
 				backLayerFinal.attachChild(objective[i]);
@@ -586,34 +586,34 @@ public class GameHud extends HUD{
 		createShopButtons();
 
 		//Button Icons
-		btnShopIcon = new Sprite[3];
-		btnShopIcon[0] = new Sprite(0.0f, 0.0f, resourcesManager.iconChalice_region, vbom);
-		btnShopIcon[1] = new Sprite(0.0f, 0.0f, resourcesManager.iconJar_region, vbom);
-		btnShopIcon[2] = new Sprite(0.0f, 0.0f, resourcesManager.iconFountain_region, vbom);
+		btnShopIcon = new Sprite[N_ITEMS];
+		btnShopIcon[MENU_ITEM_CHALICE] = new Sprite(0.0f, 0.0f, resourcesManager.iconChalice_region, vbom);
+		btnShopIcon[MENU_ITEM_JAR] = new Sprite(0.0f, 0.0f, resourcesManager.iconJar_region, vbom);
+		btnShopIcon[MENU_ITEM_FOUNTAIN] = new Sprite(0.0f, 0.0f, resourcesManager.iconFountain_region, vbom);
 
 		//Button Moedas
-		btnShopCoin = new Sprite[3];
-		for (int i=0; i<3;i++){
+		btnShopCoin = new Sprite[N_ITEMS];
+		for (int i=0; i<N_ITEMS;i++){
 			btnShopCoin[i] = new Sprite(0.0f, 0.0f, resourcesManager.moeda_region, vbom);
 			btnShopCoin[i].setScale(0.8f);
 		}
 		//Button Titles
-		btnShopTitle = new Text[3];
-		btnShopTitle[0] = new Text(0, 0, resourcesManager.blackFont24, "Chalice of Youth", vbom);
-		btnShopTitle[1] = new Text(0, 0, resourcesManager.blackFont24, "Jar of Youth", vbom);
-		btnShopTitle[2] = new Text(0, 0, resourcesManager.blackFont24, "Fountain of Youth", vbom);
+		btnShopTitle = new Text[N_ITEMS];
+		btnShopTitle[MENU_ITEM_CHALICE] = new Text(0, 0, resourcesManager.blackFont24, "Chalice of Youth", vbom);
+		btnShopTitle[MENU_ITEM_JAR] = new Text(0, 0, resourcesManager.blackFont24, "Jar of Youth", vbom);
+		btnShopTitle[MENU_ITEM_FOUNTAIN] = new Text(0, 0, resourcesManager.blackFont24, "Fountain of Youth", vbom);
 
 		//Button Description
-		btnShopDesc = new Text[3];
-		btnShopDesc[0] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 1 Life", vbom);
-		btnShopDesc[1] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 5 Life", vbom);
-		btnShopDesc[2] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 15 Life", vbom);
+		btnShopDesc = new Text[N_ITEMS];
+		btnShopDesc[MENU_ITEM_CHALICE] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 1 Life", vbom);
+		btnShopDesc[MENU_ITEM_JAR] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 5 Life", vbom);
+		btnShopDesc[MENU_ITEM_FOUNTAIN] = new Text(0, 0, resourcesManager.blackFont18, "Grants you 15 Life", vbom);
 
 		//Button Price
-		btnShopPrice = new Text[3];
-		btnShopPrice[0] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(500)), vbom);
-		btnShopPrice[1] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(1000)), vbom);
-		btnShopPrice[2] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(1500)), vbom);
+		btnShopPrice = new Text[N_ITEMS];
+		btnShopPrice[MENU_ITEM_CHALICE] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(500)), vbom);
+		btnShopPrice[MENU_ITEM_JAR] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(1000)), vbom);
+		btnShopPrice[MENU_ITEM_FOUNTAIN] = new Text(0, 0, resourcesManager.blackFont24, (NumberFormat.getInstance().format(1500)), vbom);
 
 
 		labelNoThanks = new Text(0,0,resourcesManager.blackFont32, "NO THANKS", vbom);
@@ -634,13 +634,13 @@ public class GameHud extends HUD{
 		labelPlayerCoins.setPosition(coinBackground.getX()+0.45f*coinBackground.getWidth(), coinBackground.getY());
 		shopLayer.attachChild(labelPlayerCoins);
 
-		for (int i=0; i<3;i++){
+		for (int i=0; i<N_ITEMS;i++){
 			// Rows are spaced 1.05 button heights apart below the coin display. Row 0's centre is
 			// 0.5 button heights below that start, and row 2's is 2.6.
 			btnShop[i].setPosition(coinBackground.getX(), coinBackground.getY()-0.95f*coinBackground.getHeight()-(0.5f+i*1.05f)*btnShop[i].getHeight());
 			btnShopIcon[i].setAnchorCenterX(1);
-			// All three icons use icon 1's width, so their right edges line up in one column.
-			btnShopIcon[i].setPosition(1.15f*btnShopIcon[1].getWidth(), 0.5f*btnShop[i].getHeight());
+			// All three icons use the jar icon's width, so their right edges line up in one column.
+			btnShopIcon[i].setPosition(1.15f*btnShopIcon[MENU_ITEM_JAR].getWidth(), 0.5f*btnShop[i].getHeight());
 			btnShopTitle[i].setAnchorCenterX(0);
 			btnShopTitle[i].setPosition(btnShopIcon[i].getX()+0.1f*btnShopIcon[i].getWidth(), 0.5f*btnShop[i].getHeight()+0.5f*btnShopTitle[i].getHeight());
 			btnShopDesc[i].setAnchorCenterX(0);
@@ -658,10 +658,10 @@ public class GameHud extends HUD{
 			shopLayer.attachChild(btnShop[i]);
 		}
 		// The no-thanks button goes one row spacing below row 2.
-		btnShop[3].setPosition(btnShop[0].getX(), btnShop[2].getY()-1.05f*btnShop[0].getHeight());
-		labelNoThanks.setPosition(0.5f*btnShop[3].getWidth(), 0.5f*btnShop[3].getHeight());
-		btnShop[3].attachChild(labelNoThanks);
-		shopLayer.attachChild(btnShop[3]);
+		btnShop[MENU_ITEM_NOTHANKS].setPosition(btnShop[MENU_ITEM_CHALICE].getX(), btnShop[MENU_ITEM_FOUNTAIN].getY()-1.05f*btnShop[MENU_ITEM_CHALICE].getHeight());
+		labelNoThanks.setPosition(0.5f*btnShop[MENU_ITEM_NOTHANKS].getWidth(), 0.5f*btnShop[MENU_ITEM_NOTHANKS].getHeight());
+		btnShop[MENU_ITEM_NOTHANKS].attachChild(labelNoThanks);
+		shopLayer.attachChild(btnShop[MENU_ITEM_NOTHANKS]);
 
 		hideShop();
 
@@ -674,7 +674,7 @@ public class GameHud extends HUD{
 	private void createShopButtons()
 	{
 		btnShop = new Sprite[4];
-		btnShop[0] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
+		btnShop[MENU_ITEM_CHALICE] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {
@@ -699,7 +699,7 @@ public class GameHud extends HUD{
 				return true;
 			}
 		};
-		btnShop[1] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
+		btnShop[MENU_ITEM_JAR] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {
@@ -725,7 +725,7 @@ public class GameHud extends HUD{
 				return true;
 			}
 		};
-		btnShop[2] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
+		btnShop[MENU_ITEM_FOUNTAIN] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {
@@ -751,7 +751,7 @@ public class GameHud extends HUD{
 				return true;
 			}
 		};
-		btnShop[3] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
+		btnShop[MENU_ITEM_NOTHANKS] = new Sprite(0,0, this.resourcesManager.emptyButton_region, vbom){
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {

@@ -138,8 +138,8 @@ public class LevelManager {
             // The last yarn is always medium or large.
             if (i == nYarns - 1) {
                 int sorteio = PRNG.nextInt(2);
-                if (sorteio == 0) tamanho = 1;
-                else tamanho = 2;
+                if (sorteio == 0) tamanho = TAMANHO_MEDIO;
+                else tamanho = TAMANHO_GRANDE;
             } else {
                 // Size odds by level, as small/medium/large %: 1: 0/20/80, 2: 0/40/60, 3: 0/50/50,
                 // 4: 10/50/40, 5: 20/50/30, 6: 40/40/20, 7 and up: 50/40/10.
@@ -148,73 +148,73 @@ public class LevelManager {
                     case 1:
                         // tamanho still holds the previous yarn's size here. So on level 1 a
                         // medium first yarn forces a large second one.
-                        if (i == 1 && tamanho == 1)
-                            tamanho = 2;
+                        if (i == 1 && tamanho == TAMANHO_MEDIO)
+                            tamanho = TAMANHO_GRANDE;
                         else if (sorteio < 20) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     case 2:
                         if (sorteio < 40) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     case 3:
                         if (sorteio < 50) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     case 4:
                         if (sorteio < 10) {
-                            tamanho = 0;
+                            tamanho = TAMANHO_PEQUENO;
                         }
                         else if (sorteio < 60) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     case 5:
                         if (sorteio < 20) {
-                            tamanho = 0;
+                            tamanho = TAMANHO_PEQUENO;
                         }
                         else if (sorteio < 70) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     case 6:
                         if (sorteio < 40) {
-                            tamanho = 0;
+                            tamanho = TAMANHO_PEQUENO;
                         }
                         else if (sorteio < 80) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                         break;
                     default:
                         if (sorteio < 50) {
-                            tamanho = 0;
+                            tamanho = TAMANHO_PEQUENO;
                         }
                         else if (sorteio < 90) {
-                            tamanho = 1;
+                            tamanho = TAMANHO_MEDIO;
                         }
                         else {
-                            tamanho = 2;
+                            tamanho = TAMANHO_GRANDE;
                         }
                 }
             }
@@ -260,7 +260,7 @@ public class LevelManager {
         float f;
         switch(info) {
             case 0:
-                f = (float) nYarns;
+                f = nYarns;
                 break;
             case 1:
                 f = yarns[iYarn].getSprite().getX();
