@@ -73,7 +73,7 @@ public class GameActivity extends BaseGameActivity implements PlacementListener{
 	
 	private int CAMERA_WIDTH = 480;
 	private int CAMERA_HEIGHT = 800;
-	private org.andengine.engine.camera.Camera camera;
+	private Camera camera;
 	private RevMob revmob;
 	private int revMobFlag = 0;
 	private Chartboost cb;
@@ -104,8 +104,8 @@ public class GameActivity extends BaseGameActivity implements PlacementListener{
 	}
 	
 	@Override
-	public org.andengine.engine.options.EngineOptions onCreateEngineOptions() {
-		camera = new org.andengine.engine.camera.Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
+	public EngineOptions onCreateEngineOptions() {
+		camera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		final EngineOptions engineOptions =  new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR, new FillResolutionPolicy(), this.camera);
 		engineOptions.getAudioOptions().setNeedsMusic(true).setNeedsSound(true);
 		GameManager.INSTANCE.setActivity(this);

@@ -63,10 +63,10 @@ public class CoinManager {
 			}
 			
 			//Posicao da moeda
-			boolean position = false;			
+			boolean positionFound = false;			
 			// Retries random spots with no attempt limit until one clears every yarn, every
 			// power-up and every coin placed earlier.
-			while(!position){
+			while(!positionFound){
 
 				//New random position
 				coins[i].getSprite().setPosition(0.5f * coins[i].getSprite().getWidth() + PRNG.nextInt((int)(CAMERA_W - coins[i].getSprite().getWidth())), gameScene.getStartCoinsY() + PRNG.nextInt((int)(levelManager.getEndCoinsY() - gameScene.getStartCoinsY())));
@@ -102,7 +102,7 @@ public class CoinManager {
 				
 				// The spot is accepted only if every single test passed.
 				if(goodPositionCount == levelManager.getYarnCount() + i + powerUps.size() ){
-					position = true;
+					positionFound = true;
 				}				
 			}
 			

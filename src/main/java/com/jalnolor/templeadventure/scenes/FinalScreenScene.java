@@ -327,21 +327,21 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 	    for(int i = 0; i < 3; i++) // do for each of the three current missions
         {
             // Missions with ID 0 get no entities, so their slot stays empty.
-            if(currentMission[i].getId() != 0) // if the mission is a real mission (not null)
+            if(currentMission[i].getId() != Mission.NO_MISSION) // if the mission is a real mission (not null)
             {
         		// set the icon
             	switch(currentMission[i].getIconID()) 
                 {
-	                case 0:
+	                case Mission.SPRITE_CAVEIRA:
 	                		icon[i] = new Sprite(0, 0, resourcesManager.caveiraMissao_region, vbom);
 	                		break;
-	                case 1:
+	                case Mission.SPRITE_EXCLAMACAO:
 	                		icon[i] = new Sprite(0, 0, resourcesManager.exclamacaoMissao_region, vbom);
 	                		break;
-	                case 2:
+	                case Mission.SPRITE_MOEDA:
 	                		icon[i] = new Sprite(0, 0, resourcesManager.moedaMissao_region, vbom);
 	                		break;
-	                case 3:
+	                case Mission.SPRITE_CALICE:
 	                		icon[i] = new Sprite(0, 0, resourcesManager.caliceMissao_region, vbom);
 	                		break;
                 }
@@ -433,20 +433,20 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
             if(currentMission[index].isComplete())
             {
             	isCompleted[index] = true;
-                if(currentMission[index].getId() != 0) // if the mission is a real mission
+                if(currentMission[index].getId() != Mission.NO_MISSION) // if the mission is a real mission
                 {
 	                switch(currentMission[index].getIconID())
 	                {
-		                case 0:
+		                case Mission.SPRITE_CAVEIRA:
 		                		icon2[index] = new Sprite(0, 0, resourcesManager.caveiraMissao_region, vbom);
 		                		break;
-		                case 1:
+		                case Mission.SPRITE_EXCLAMACAO:
 		                		icon2[index] = new Sprite(0, 0, resourcesManager.exclamacaoMissao_region, vbom);
 		                		break;
-		                case 2:
+		                case Mission.SPRITE_MOEDA:
 		                		icon2[index] = new Sprite(0, 0, resourcesManager.moedaMissao_region, vbom);
 		                		break;
-		                case 3:
+		                case Mission.SPRITE_CALICE:
 		                		icon2[index] = new Sprite(0, 0, resourcesManager.caliceMissao_region, vbom);
 		                		break;
 	                }
@@ -509,16 +509,16 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		    	// reveals them after the old one leaves.
 		    	switch(currentMission[index].getIconID())
 	    	    {
-	    		    case 0:
+	    		    case Mission.SPRITE_CAVEIRA:
                 		icon[index] = new Sprite(0, 0, resourcesManager.caveiraMissao_region, vbom);
                 		break;
-                	case 1:
+                	case Mission.SPRITE_EXCLAMACAO:
                 		icon[index] = new Sprite(0, 0, resourcesManager.exclamacaoMissao_region, vbom);
                 		break;
-                	case 2:
+                	case Mission.SPRITE_MOEDA:
                 		icon[index] = new Sprite(0, 0, resourcesManager.moedaMissao_region, vbom);
                 		break;
-                	case 3:
+                	case Mission.SPRITE_CALICE:
                 		icon[index] = new Sprite(0, 0, resourcesManager.caliceMissao_region, vbom);
                 		break;
 	    	    }
@@ -628,7 +628,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 					IEntity pItem) {
 				// Reads the new mission for this slot. A replacement with ID 0 leaves the row
 				// empty.
-				if(currentMission[index].getId() != 0)
+				if(currentMission[index].getId() != Mission.NO_MISSION)
     			{
     				missionIn(index);
     			}
@@ -666,10 +666,9 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 	 * method to check if it is necessary to show a popup of rate, deluxe pack or double gold
 	 */
 	private void popups() {
-		// showPopup1 is the Deluxe Pack offer and showPopup2 the double-gold offer. At most one
-		// dialog, or else the interstitial, is shown per visit.
-		boolean showPopup1 = false;
-		boolean showPopup2 = false;
+		// At most one dialog, or else the interstitial, is shown per visit.
+		boolean showDeluxePack = false;
+		boolean showDoubleGold = false;
 		DLog.d("IRATE", "Last Level = "+GameManager.INSTANCE.getLastLevel());
 		DLog.d("IRATE", "Min Level = 7");
 		DLog.d("IRATE", "Total times Played = "+GameManager.INSTANCE.getTotalTimesPlayed());
@@ -706,20 +705,20 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 				{
 					if(!GameManager.INSTANCE.didBuyDeluxePack())
 					{
-						showPopup1 = true;
+						showDeluxePack = true;
 					}
 				}
 			}
 			
 			if(GameManager.INSTANCE.getPopupDoubleGoldTrigger() >= Constants.POPUP_DOUBLEGOLD_TRIGGER_MAX && GameManager.INSTANCE.getPopupDoubleGoldTrigger2())
 			{
-				showPopup2 = true;
+				showDoubleGold = true;
 			}
 			// Updated on every pass through this branch, whether or not a dialog is shown.
 			GameManager.INSTANCE.updatePopupDoubleGoldTrigger2();
 		    // The deluxe offer takes priority over double gold. Clearing the flag stops it from
 		    // showing again while the flag stays false.
-		    if(showPopup1 && GameManager.INSTANCE.showDeluxePopUp())
+		    if(showDeluxePack && GameManager.INSTANCE.showDeluxePopUp())
 		    {
 		    	GameManager.INSTANCE.setShowDeluxePopUp(false);
 		    	GameManager.INSTANCE.updatePopupDeluxePack();
@@ -791,7 +790,7 @@ public class FinalScreenScene extends BaseScene implements MenuScene.IOnMenuItem
 		     	         }
 		     		});
 		    }
-			else if(showPopup2)
+			else if(showDoubleGold)
 			{
 				GameManager.INSTANCE.updatePopupDoubleGold();
 				activity.runOnUiThread(new Runnable()

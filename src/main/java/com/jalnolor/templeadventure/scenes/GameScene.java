@@ -471,7 +471,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 				if (data instanceof CoinData)
 				{
 					final CoinData coinData = (CoinData) data;
-					if (coinData.getsubType() == CoinType.COINTYPE_MAGNET)
+					if (coinData.getSubType() == CoinType.COINTYPE_MAGNET)
 					{
 						if (!coinData.getParent().shouldFollowHero() && !GameManager.INSTANCE.isMute())
 							resourcesManager.sfxMagnet.play();
@@ -563,7 +563,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener, IAcce
 		Coin coin = coinData.getParent();
 		if (coin.getBody() == null)
 			return;
-		int value = (coinData.getsubType() == CoinType.COINTYPE_BARRA ? BARRA_VALUE : MOEDA_VALUE) * GameManager.INSTANCE.getCoinMultiplier();
+		int value = (coinData.getSubType() == CoinType.COINTYPE_BARRA ? BARRA_VALUE : MOEDA_VALUE) * GameManager.INSTANCE.getCoinMultiplier();
 		GameManager.INSTANCE.addCoins(value);
 		GameManager.INSTANCE.addCurrentPlayCoins(value);
 		coin.destroy(physicsWorld);

@@ -657,7 +657,7 @@ public class GetMoreGoldScene extends BaseScene implements MenuScene.IOnMenuItem
 		float coinDif = coinsAfterPurchase - coinsBeforePurchase;
 		if(coinDif != 0)
 		{
-			float coinsSpendTime = 2f / (float) coinDif;
+			float coinsSpendTime = 2f / coinDif;
 			
 			// In case the player spent coins instead of earning them
 			if(coinsSpendTime < 0)

@@ -24,7 +24,7 @@ import org.andengine.input.touch.TouchEvent;
 
 public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemClickListener
 {	
-	private Entity entity;
+	private Entity btnSound;
 	private Sprite btnSoundOn;
 	private Sprite btnSoundOff;
 	private BaseMenuItemDecorator btnPlay;
@@ -106,7 +106,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		menuChildScene.detachSelf();
 		menuChildScene.dispose();
 		
-		unregisterTouchArea(entity);
+		unregisterTouchArea(btnSound);
 		detachChildren();
 		this.reset();
 		detachSelf();
@@ -178,7 +178,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		btnSoundOn = new Sprite(0,0, resourcesManager.btnSoundOn_region,vbom);
 		btnSoundOff = new Sprite(0,0, resourcesManager.btnSoundOff_region,vbom);
 		
-		entity = new Entity(CAMERA_W*0.9f,CAMERA_H*0.95f, btnSoundOn.getWidth(), btnSoundOff.getHeight())
+		btnSound = new Entity(CAMERA_W*0.9f,CAMERA_H*0.95f, btnSoundOn.getWidth(), btnSoundOff.getHeight())
 		{
 			@Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX,final float pTouchAreaLocalY) 
@@ -204,8 +204,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		    }
 		};
 		
-		btnSoundOn.setPosition(entity.getX(), entity.getY());
-		btnSoundOff.setPosition(entity.getX(), entity.getY());
+		btnSoundOn.setPosition(btnSound.getX(), btnSound.getY());
+		btnSoundOff.setPosition(btnSound.getX(), btnSound.getY());
 		if(GameManager.INSTANCE.isMute())
 			btnSoundOn.setVisible(false);
 		else
@@ -214,8 +214,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		attachChild(btnSoundOff);
 		attachChild(btnSoundOn);
 		
-		attachChild(entity);
-		registerTouchArea(entity);
+		attachChild(btnSound);
+		registerTouchArea(btnSound);
 
 		
 		menuChildScene.addMenuItem(btnPlay);

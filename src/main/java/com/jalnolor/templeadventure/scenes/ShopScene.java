@@ -1089,7 +1089,7 @@ public class ShopScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		
     	DLog.d("shop", "" + coinsBeforePurchase);
 
-    	float coinDif = (float)(coinsBeforePurchase - coinsAfterPurchase);
+    	float coinDif = coinsBeforePurchase - coinsAfterPurchase;
 
     	if(coinDif <= 0) return;
 

@@ -247,7 +247,7 @@ public enum GameManager
 	{
 		score = pScore;
 		
-		getLowScore();	
+		countLowScore();	
 	}
 	
 	public int getScore()
@@ -256,10 +256,10 @@ public enum GameManager
 	}
 	
 	/**
-	 * Despite the getter name, this counts runs with a score below 1500. It is called from every
-	 * setScore and is not persisted.
+	 * Counts runs with a score below 1500. It is called from every setScore and is not
+	 * persisted.
 	 */
-	public void getLowScore()
+	public void countLowScore()
 	{
 		if (getScore() < 1500)
 		{

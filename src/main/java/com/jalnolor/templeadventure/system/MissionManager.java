@@ -184,11 +184,11 @@ public enum MissionManager {
 		Mission mission;
 		
 		int x, y, togo, reward;
-		boolean notChosen;
+		boolean chosen;
 		
 		x = 0; y = 0; togo = 0; reward = 0;
 		
-		notChosen = false;
+		chosen = false;
 		
 		int jump = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SUPERJUMP);
 		int delay = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_FLOORDELAY);
@@ -313,12 +313,12 @@ public enum MissionManager {
 			// 3 - Slow Fall
 			y = Utils.getPRNG().nextInt(4);
 			
-			notChosen = false;
+			chosen = false;
 			
 			// y is the power-up index (0-3 as listed above) and x its next level. Starting from a
 			// random index, the search steps 0→1→2→3→0, passing any power-up whose next level
 			// would exceed 5.
-			while(notChosen == false){
+			while(chosen == false){
 				switch(y){
 				case 0:
 					x = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SUPERJUMP) + 1;
@@ -327,7 +327,7 @@ public enum MissionManager {
 						break;
 					}
 					
-					notChosen = true;
+					chosen = true;
 					break;
 				case 1:
 					x = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_FLOORDELAY) + 1;
@@ -336,7 +336,7 @@ public enum MissionManager {
 						break;
 					}
 					
-					notChosen = true;
+					chosen = true;
 					break;
 				case 2:
 					x = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_MAGNET) + 1;
@@ -345,7 +345,7 @@ public enum MissionManager {
 						break;
 					}
 					
-					notChosen = true;
+					chosen = true;
 					break;
 				case 3:
 					x = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SLOWFALL) + 1;
@@ -354,10 +354,10 @@ public enum MissionManager {
 						break;
 					}
 					
-					notChosen = true;
+					chosen = true;
 					break;
 				} // switch(y)
-			} // while(notChosen == false)
+			} // while(chosen == false)
 			
 			reward = 100;
 			break;
@@ -401,16 +401,16 @@ public enum MissionManager {
 
 			x = Utils.getPRNG().nextInt(4);
 			
-			notChosen = false;
+			chosen = false;
 			
 			// x is the power-up index, stepped cyclically from a random start to the first one
 			// with level above 0.
-			while(notChosen == false){
+			while(chosen == false){
 				switch(x){
 				case 0:
 					int level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SUPERJUMP);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 1;
@@ -418,7 +418,7 @@ public enum MissionManager {
 				case 1:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_FLOORDELAY);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 2;
@@ -426,7 +426,7 @@ public enum MissionManager {
 				case 2:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_MAGNET);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 3;
@@ -434,13 +434,13 @@ public enum MissionManager {
 				case 3:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SLOWFALL);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 0;
 					break;
 				} // switch(x)
-			} // while(notChosen == false)
+			} // while(chosen == false)
 			
 			reward = 50;
 			togo = y;
@@ -462,14 +462,14 @@ public enum MissionManager {
 			
 			x = Utils.getPRNG().nextInt(4);
 			
-			notChosen = false;
+			chosen = false;
 			
-			while(notChosen == false){
+			while(chosen == false){
 				switch(x){
 				case 0:
 					int level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SUPERJUMP);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 1;
@@ -477,7 +477,7 @@ public enum MissionManager {
 				case 1:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_FLOORDELAY);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 2;
@@ -485,7 +485,7 @@ public enum MissionManager {
 				case 2:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_MAGNET);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 3;
@@ -493,13 +493,13 @@ public enum MissionManager {
 				case 3:
 					level = GameManager.INSTANCE.getPowerUpLevel(PowerUpType.POWERUPTYPE_SLOWFALL);
 					if(level > 0){
-						notChosen = true;
+						chosen = true;
 						break;
 					}
 					x = 0;
 					break;
 				} // switch(x)
-			} // while(notChosen == false)
+			} // while(chosen == false)
 			
 			reward = 100;
 			break;

@@ -48,7 +48,7 @@ public class PlayTest {
 		for (Body body : bodies) {
 			Object data = body.getUserData();
 			if (data instanceof UserData && ((UserData) data).getType() == type
-					&& (coinType == null || data instanceof CoinData && ((CoinData) data).getsubType() == coinType))
+					&& (coinType == null || data instanceof CoinData && ((CoinData) data).getSubType() == coinType))
 				return body;
 		}
 		throw new AssertionError("no body " + type);

@@ -22,7 +22,7 @@ public class CoinData extends UserData {
 		return parent;
 	}
 
-	public CoinType getsubType() {
+	public CoinType getSubType() {
 		return subtype;
 	}
 }

@@ -59,7 +59,7 @@ public class Mission {
 	/**
 	 * Plural suffix, set to "s" when the count is above 1.
 	 */
-	private String str = "";
+	private String plural = "";
 	private boolean active = true;
 	private boolean complete;
 	private boolean togoUpdate = false;
@@ -155,10 +155,10 @@ public class Mission {
 			objective = "Get " + x + " feet high";
 			break;
 		case MISSION_3:
-			if(y>1)str = "s";
+			if(y>1)plural = "s";
 			// Here x indexes hazard and y is the count. With x=ARROW, y=3 and togo=2 this gives
 			// "Lose by arrow\n3 times. 2 to go".
-			objective = "Lose by " + hazard[x] + "\n"+ y + " time" + str + ". " + togo + " to go";
+			objective = "Lose by " + hazard[x] + "\n"+ y + " time" + plural + ". " + togo + " to go";
 			break;
 		case MISSION_4:
 			objective = "Lose at level " + x;
@@ -180,20 +180,20 @@ public class Mission {
 			objective = "Get level " + x + " of \n" + power[y];
 			break;
 		case MISSION_10:
-			if(x>1)str = "s";
-			objective = "Drink " + x + " Chalice" + str + " of \nYouth. " + togo + " to go";
+			if(x>1)plural = "s";
+			objective = "Drink " + x + " Chalice" + plural + " of \nYouth. " + togo + " to go";
 			break;
 		case MISSION_11:
 			objective = "Get through a level \nin " + x + " seconds or less. \nLevel 1 does not count";
 			break;
 		case MISSION_12:
-			if(y>1)str = "s";
+			if(y>1)plural = "s";
 			// Here x indexes power and y is the count, the reverse of MISSION_9.
-			objective = "Activate " + power[x] + "\n"+ y + " time" + str + ". " + togo + " to go";
+			objective = "Activate " + power[x] + "\n"+ y + " time" + plural + ". " + togo + " to go";
 			break;
 		case MISSION_13:
-			if(y>1)str = "s";
-			objective = "Activate " + power[x] + "\n"+ y + " time" + str + " in one play. \n" + togo + " to go";
+			if(y>1)plural = "s";
+			objective = "Activate " + power[x] + "\n"+ y + " time" + plural + " in one play. \n" + togo + " to go";
 			break;
 		case MISSION_14:
 			objective = "Play 2 days \nin a row. 1 to go";
